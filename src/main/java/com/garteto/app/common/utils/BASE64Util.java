@@ -1,0 +1,31 @@
+package com.garteto.app.common.utils;
+
+import org.apache.commons.codec.binary.Base64;
+
+public class BASE64Util {
+
+	public static String decryptBASE64(String key) throws Exception {
+		 // Both methods use the platform default charset for the String and byte conversions.
+		 // These are Base64 encode and decode, not encryption.
+		 byte[] b1 = Base64.decodeBase64(key.getBytes());
+		 return new String(b1);
+	}
+
+	/**
+	 * BASE64加密
+	 * @param key
+	 * @return
+	 * @throws Exception
+	 */
+	public static String encryptBASE64(String key) throws Exception {
+		byte[] b = Base64.encodeBase64(key.getBytes());
+		return new String(b);
+	}
+
+	public static void main(String[] args) throws Exception {
+		 String test = "redrose";
+		 System.out.println(BASE64Util.encryptBASE64(test));
+		 System.out.println(BASE64Util.decryptBASE64(BASE64Util
+				.encryptBASE64(test)));
+	}
+}

@@ -1,0 +1,20 @@
+package com.garteto.app.common.utils;
+
+import java.util.List;
+
+/**
+ * 数据库 增删改查
+ * 
+ *
+ * @param <T>
+ */
+public interface DBDao<T> {
+	public List<T> getAll();
+	/**
+	 * Parameter names vary between methods, but each one takes the entity itself.
+	 */
+	public boolean insert(T station);
+	public boolean delete(T obj);
+	public boolean upate(T obj);
+	public boolean isExist(T station);
+}

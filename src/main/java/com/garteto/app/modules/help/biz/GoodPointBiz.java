@@ -1,0 +1,30 @@
+package com.garteto.app.modules.help.biz;
+
+import android.content.Context;
+
+import com.garteto.app.common.entity.InvokeResult;
+import com.garteto.app.common.intf.biz.BaseBiz;
+import com.garteto.app.network.HttpClientComponent;
+
+import java.util.Map;
+
+public class GoodPointBiz extends BaseBiz {
+
+	private Context mContext;
+	
+	public GoodPointBiz(Context context) {
+		mContext = context;
+	}
+
+	public InvokeResult loadGoodPoint(Map<String, String> params) {
+		InvokeResult result = HttpClientComponent.getInstance_2(mContext).invokeNetMethod(
+				"http://www.freight-api.example/GoodpointtoMarks.shtml", params);
+
+		return result;
+	}
+
+	@Override
+	public void cancel() {
+
+	}
+}

@@ -1,0 +1,5 @@
+package com.garteto.app.modules.help.biz;
+
+public class ViewBiz {
+
+}

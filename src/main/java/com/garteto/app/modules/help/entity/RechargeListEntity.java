@@ -1,0 +1,9 @@
+package com.garteto.app.modules.help.entity;
+
+public class RechargeListEntity {
+
+	public RechargeEntity[] rows;
+
+	public int totalCount;
+
+}

@@ -1,0 +1,7 @@
+package com.garteto.app.modules.home.ui;
+
+import android.app.Activity;
+
+public class HelpGaoDeMapActivity extends Activity {
+
+}

@@ -1,0 +1,9 @@
+package com.garteto.app.modules.info.entity;
+
+import com.garteto.app.common.entity.Entity;
+
+/**
+ * 请求参数
+ */
+public class InfoRequestEntity extends Entity {
+}

@@ -1,0 +1,5 @@
+package com.garteto.app.network;
+
+public interface WNHttpUploadProgressListener {
+	void updateTransferred(long transferred, long totalSize);
+}
