@@ -1,0 +1,6 @@
+// Stand-in for the Baidu search SDK: receives the result of a PoiSearch.
+package com.baidu.mapapi.search.poi;
+
+public interface OnGetPoiSearchResultListener {
+	void onGetPoiResult(PoiResult result);
+}

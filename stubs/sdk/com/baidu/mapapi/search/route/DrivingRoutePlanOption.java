@@ -1,0 +1,25 @@
+// Stand-in for the Baidu search SDK: a driving route request (from, to; the policy has no effect).
+package com.baidu.mapapi.search.route;
+
+public class DrivingRoutePlanOption {
+	public enum DrivingPolicy {
+		ECAR_DIS_FIRST
+	}
+
+	PlanNode from;
+	PlanNode to;
+
+	public DrivingRoutePlanOption from(PlanNode from) {
+		this.from = from;
+		return this;
+	}
+
+	public DrivingRoutePlanOption to(PlanNode to) {
+		this.to = to;
+		return this;
+	}
+
+	public DrivingRoutePlanOption policy(DrivingPolicy policy) {
+		return this;
+	}
+}
