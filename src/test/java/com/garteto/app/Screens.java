@@ -39,6 +39,14 @@ public final class Screens {
 		}
 	}
 
+	/** Waits until the AsyncTasks executed so far (serial executor) have done their background work, then runs their onPostExecute. */
+	public static void waitForTasks() {
+		java.util.concurrent.CountDownLatch done = new java.util.concurrent.CountDownLatch(1);
+		android.os.AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+		waitFor("the queued background tasks", () -> done.getCount() == 0);
+		ShadowLooper.idleMainLooper();
+	}
+
 	/** The texts of the shown text views, in tree order. */
 	public static List<String> texts(View view) {
 		List<String> out = new ArrayList<String>();

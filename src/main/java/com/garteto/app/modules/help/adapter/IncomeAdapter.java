@@ -145,9 +145,8 @@ public class IncomeAdapter extends BaseAdapter {
 			
 			@Override
 			public void onClick(View v) {
-				// Walks two parents up from the row and looks up the views there. This depends on
-				// the layout nesting of the list inside its container.
-				View view=(View)v.getParent().getParent();
+				// The tapped row's own views (its grandparent would find the first row's).
+				View view=v;
 				ViewHolder viewHolder=new ViewHolder();
 				viewHolder.statusTv= (TextView) view.findViewById(R.id.statusTv);
 				// Only orders with status "1" are selected. Other statuses ignore the click.

@@ -216,6 +216,8 @@ public class OrderAdapter extends BaseAdapter {
 
 					LocationConstants.CUR_EVENT = LocationConstants.EVENT_TYPE_START;
 				} else {
+					// A take after a lost one must show the order on HelpActivity's panel 3 again.
+					LocationConstants.CUR_EVENT = LocationConstants.EVENT_TYPE_ORDER;
 					ViewUtil.showLongToast(mContext, "接单成功");
 					mContext.finish();
 				}

@@ -512,8 +512,9 @@ public class HelpActivity extends Activity {
 			@Override
 			public void onMapStatusChangeFinish(MapStatus mapStatus) {
 				// curMarker is only set after the first location fix, so dragging the map before
-				// that neither moves the marker nor changes the start point.
-				if (curMarker != null) {
+				// that neither moves the marker nor changes the start point. While an order is ended
+				// (isEnd 1) the re-centre on the drop-off must not move the start the final route uses.
+				if (curMarker != null && isEnd == 0) {
 					curMarker.remove();
 					BitmapDescriptor bitmap = BitmapDescriptorFactory
 							.fromResource(R.drawable.marker_myselft);

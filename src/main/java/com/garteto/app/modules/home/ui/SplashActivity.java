@@ -44,7 +44,7 @@ public class SplashActivity extends Activity{
 		jumpTv = (TextView) findViewById(R.id.jumpTv);
 		jumpTv.setOnClickListener(jumpClickListener);
 		if(AppConstants.LOGININFO != null && !TextUtils.isEmpty(AppConstants.LOGININFO)){
-			String[] infos = AppConstants.LOGININFO.split(",");
+			String[] infos = AppConstants.LOGININFO.split(",", -1);
 			if(infos.length >= 6){
 				LoginUserEntity entity = new LoginUserEntity();
 				entity.memberIdf = infos[0];

@@ -213,7 +213,7 @@ public class DriverImageActivity extends Activity {
 			@Override
 			protected String doInBackground(Bitmap... params) {
 				try {
-					File dirFile = new File("/mnt/sdcard/android/cache");
+					File dirFile = getCacheDir();
 					if (!dirFile.exists()) {
 						dirFile.mkdirs();
 					}

@@ -1,0 +1,149 @@
+package com.garteto.app.modules.help.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.view.View;
+
+import com.garteto.app.R;
+import com.garteto.app.Screens;
+import com.garteto.app.common.constants.AppConstants;
+import com.garteto.app.common.utils.LoginEntityUtil;
+import com.garteto.app.modules.help.entity.LocationConstants;
+import com.garteto.app.modules.home.biz.FileService;
+import com.garteto.app.modules.login.entity.LoginUserEntity;
+import com.garteto.app.pay.PayActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import backend.BackendServer;
+
+/** Issue 7 items 8 and 9: the owner calls a van, tips, cancels, and follows the order to payment. */
+@RunWith(RobolectricTestRunner.class)
+public class CallVanTest {
+	private BackendServer server;
+	private ActivityController<HelpActivity> controller;
+	private HelpActivity help;
+
+	@Before
+	public void setUp() {
+		server = BackendServer.start();
+		Context app = RuntimeEnvironment.getApplication();
+		// what LoginActivity leaves after the seed owner logs in
+		LoginUserEntity owner = new LoginUserEntity();
+		owner.userNamef = "13800000001";
+		owner.password = "123456";
+		owner.trueNamef = "张伟";
+		owner.userTypef = 1;
+		AppConstants.loginUerEntity = owner;
+		LoginEntityUtil.setLoginEntity(app, owner);
+		new FileService(app).save(AppConstants.FILENAME, owner.userNamef, 1);
+		AppConstants.modelItems = null;
+		LocationConstants.order = null;
+		Location here = new Location(LocationManager.GPS_PROVIDER);
+		here.setLatitude(39.908722);
+		here.setLongitude(116.397499);
+		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
+				.setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+		controller = Robolectric.buildActivity(HelpActivity.class).setup();
+		help = controller.get();
+		Screens.waitFor("the position and models", () -> AppConstants.modelItems != null);
+		help.timer.cancel(); // the test polls through the handler itself
+		help.handler.removeCallbacksAndMessages(null);
+	}
+
+	@After
+	public void tearDown() {
+		help.timer.cancel();
+		controller.pause().stop().destroy();
+		server.stop();
+	}
+
+	@Test
+	public void callTipAndCancel() {
+		BackendServer.Order order = callVan();
+		assertEquals("正在预约", help.homeTitle.getText().toString());
+		assertEquals(View.VISIBLE, help.findViewById(R.id.totakeline).getVisibility());
+		assertEquals(View.GONE, help.findViewById(R.id.callline).getVisibility());
+		assertEquals("13800000001", order.ownerIdf);
+		assertEquals("小面包车", order.modelNamef);
+		assertEquals("中关村", order.endAddrNamef);
+
+		help.findViewById(R.id.tipTv).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		Screens.waitFor("the tip", () -> order.tipPricef == 10);
+
+		help.findViewById(R.id.cancelBtn).performClick();
+		confirm();
+		assertEquals(View.VISIBLE, help.findViewById(R.id.callline).getVisibility());
+		assertEquals(View.GONE, help.findViewById(R.id.totakeline).getVisibility());
+		Screens.waitFor("the cancel", () -> order.statusf == -4);
+	}
+
+	@Test
+	public void followTheDriverToPaymentAndCallHim() {
+		BackendServer.Order order = callVan();
+		synchronized (server) { // the driver's app takes it
+			order.statusf = 1;
+			order.driverIdf = "13900000002";
+		}
+		help.handler.sendEmptyMessage(0);
+		Screens.waitFor("panel 1", () -> help.findViewById(R.id.orderline).getVisibility() == View.VISIBLE);
+		assertEquals("[王强师傅, 13900000002, 车牌号:京A12345, 订单数:12, 评分:4.5]",
+				Screens.texts(help.findViewById(R.id.orderline)).subList(0, 5).toString());
+
+		help.findViewById(R.id.telcall).performClick();
+		confirm();
+		Intent call = shadowOf(help).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CALL, call.getAction());
+		assertEquals("tel:13900000002", call.getDataString());
+
+		synchronized (server) { // he ends it
+			order.statusf = 2;
+			order.pricef = 52.5f;
+		}
+		help.handler.sendEmptyMessage(0);
+		Screens.waitFor("PayActivity", () -> shadowOf(help).peekNextStartedActivity() != null);
+		Intent pay = shadowOf(help).getNextStartedActivity();
+		assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
+		assertEquals(order.orderNof, pay.getStringExtra("orderNo"));
+		assertEquals("52.5", pay.getStringExtra("price"));
+	}
+
+	/** End 中关村 as PoiActivity leaves it, the first model, confirm: the order the backend holds. */
+	private BackendServer.Order callVan() {
+		help.findViewById(R.id.endEditText).performClick();
+		Intent poi = shadowOf(help).getNextStartedActivity();
+		LocationConstants.endLocation.addr = "中关村";
+		LocationConstants.endLocation.latitude = 39.983424;
+		LocationConstants.endLocation.longitude = 116.307785;
+		shadowOf(help).receiveResult(poi, Activity.RESULT_OK, null);
+		help.findViewById(R.id.modelEditText).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		help.findViewById(R.id.callCarBtn).performClick();
+		confirm();
+		Screens.waitFor("the order", () -> !help.orderNum.isEmpty());
+		BackendServer.Order order = server.orders.get(help.orderNum);
+		assertEquals(0, order.statusf);
+		return order;
+	}
+
+	private static void confirm() {
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Screens.waitFor("the dialog", () -> true);
+	}
+}
