@@ -10,10 +10,7 @@ import android.widget.TextView;
 import com.alipay.sdk.app.PayTask;
 import com.garteto.app.R;
 import com.garteto.app.Screens;
-import com.garteto.app.common.constants.AppConstants;
-import com.garteto.app.common.utils.LoginEntityUtil;
-import com.garteto.app.modules.home.biz.FileService;
-import com.garteto.app.modules.login.entity.LoginUserEntity;
+import com.garteto.app.modules.help.ui.MapJobs;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import org.junit.After;
@@ -38,14 +35,7 @@ public class PayJobsTest {
 	public void setUp() {
 		server = BackendServer.start();
 		Context app = RuntimeEnvironment.getApplication();
-		// what LoginActivity leaves after the seed owner logs in
-		LoginUserEntity owner = new LoginUserEntity();
-		owner.userNamef = "13800000001";
-		owner.password = "123456";
-		owner.userTypef = 1;
-		AppConstants.loginUerEntity = owner;
-		LoginEntityUtil.setLoginEntity(app, owner);
-		new FileService(app).save(AppConstants.FILENAME, owner.userNamef, 1);
+		MapJobs.login(server, MapJobs.OWNER);
 		// the intent HelpActivity's poll and MyRouteActivity's delivered row give
 		Intent intent = new Intent(app, PayActivity.class).putExtra("orderNo", ORDER).putExtra("price", "47.5")
 				.putExtra("tradeType", "1");

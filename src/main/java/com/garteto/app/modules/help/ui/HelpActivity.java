@@ -737,6 +737,7 @@ public class HelpActivity extends Activity {
 										LocationConstants.distance);
 								LocationConstants.ton = ton;
 								moneyText.setVisibility(View.VISIBLE);
+								moneyline.setVisibility(View.VISIBLE);
 								// Rounds the computed price half-up to two decimals, e.g. 37.125
 								// becomes 37.13, before it is shown.
 								LocationConstants.pricef = new BigDecimal(

@@ -4,29 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.view.View;
 
 import com.garteto.app.R;
 import com.garteto.app.Screens;
-import com.garteto.app.common.constants.AppConstants;
-import com.garteto.app.common.utils.LoginEntityUtil;
 import com.garteto.app.modules.help.entity.LocationConstants;
-import com.garteto.app.modules.home.biz.FileService;
-import com.garteto.app.modules.login.entity.LoginUserEntity;
 import com.garteto.app.pay.PayActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -42,34 +33,15 @@ public class CallVanTest {
 	@Before
 	public void setUp() {
 		server = BackendServer.start();
-		Context app = RuntimeEnvironment.getApplication();
-		// what LoginActivity leaves after the seed owner logs in
-		LoginUserEntity owner = new LoginUserEntity();
-		owner.userNamef = "13800000001";
-		owner.password = "123456";
-		owner.trueNamef = "张伟";
-		owner.userTypef = 1;
-		AppConstants.loginUerEntity = owner;
-		LoginEntityUtil.setLoginEntity(app, owner);
-		new FileService(app).save(AppConstants.FILENAME, owner.userNamef, 1);
-		AppConstants.modelItems = null;
-		LocationConstants.order = null;
-		Location here = new Location(LocationManager.GPS_PROVIDER);
-		here.setLatitude(39.908722);
-		here.setLongitude(116.397499);
-		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
-				.setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
-		controller = Robolectric.buildActivity(HelpActivity.class).setup();
+		controller = MapJobs.openMap(server, MapJobs.OWNER);
 		help = controller.get();
-		Screens.waitFor("the position and models", () -> AppConstants.modelItems != null);
 		help.timer.cancel(); // the test polls through the handler itself
 		help.handler.removeCallbacksAndMessages(null);
 	}
 
 	@After
 	public void tearDown() {
-		help.timer.cancel();
-		controller.pause().stop().destroy();
+		MapJobs.close(controller);
 		server.stop();
 	}
 
@@ -122,16 +94,16 @@ public class CallVanTest {
 		assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
 		assertEquals(order.orderNof, pay.getStringExtra("orderNo"));
 		assertEquals("52.5", pay.getStringExtra("price"));
+
+		help.findViewById(R.id.orderBtn).performClick(); // a new request: the estimate line hides until the next one
+		assertEquals(View.GONE, help.findViewById(R.id.moneyline).getVisibility());
+		pickEnd();
+		Screens.waitFor("the new estimate shown", () -> help.findViewById(R.id.moneyText).isShown());
 	}
 
-	/** End 中关村 as PoiActivity leaves it, the first model, confirm: the order the backend holds. */
+	/** End 中关村, the first model, confirm: the order the backend holds. */
 	private BackendServer.Order callVan() {
-		help.findViewById(R.id.endEditText).performClick();
-		Intent poi = shadowOf(help).getNextStartedActivity();
-		LocationConstants.endLocation.addr = "中关村";
-		LocationConstants.endLocation.latitude = 39.983424;
-		LocationConstants.endLocation.longitude = 116.307785;
-		shadowOf(help).receiveResult(poi, Activity.RESULT_OK, null);
+		pickEnd();
 		help.findViewById(R.id.modelEditText).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 		help.findViewById(R.id.callCarBtn).performClick();
@@ -140,6 +112,15 @@ public class CallVanTest {
 		BackendServer.Order order = server.orders.get(help.orderNum);
 		assertEquals(0, order.statusf);
 		return order;
+	}
+
+	private void pickEnd() {
+		help.findViewById(R.id.endEditText).performClick();
+		Intent poi = shadowOf(help).getNextStartedActivity();
+		LocationConstants.endLocation.addr = "中关村";
+		LocationConstants.endLocation.latitude = 39.983424;
+		LocationConstants.endLocation.longitude = 116.307785;
+		shadowOf(help).receiveResult(poi, Activity.RESULT_OK, null);
 	}
 
 	private static void confirm() {

@@ -7,10 +7,6 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.Application;
-import android.content.Context;
-import android.location.Location;
-import android.location.LocationManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,25 +16,18 @@ import android.widget.TextView;
 import com.baidu.mapapi.map.Marker;
 import com.garteto.app.R;
 import com.garteto.app.Screens;
-import com.garteto.app.common.constants.AppConstants;
-import com.garteto.app.common.utils.LoginEntityUtil;
-import com.garteto.app.modules.home.biz.FileService;
-import com.garteto.app.modules.login.entity.LoginUserEntity;
 import com.garteto.app.modules.login.ui.LoginActivity;
 import com.garteto.app.modules.usercenter.ui.AboutActivity;
 import com.garteto.app.modules.usercenter.ui.CouponActivity;
 import com.garteto.app.modules.usercenter.ui.DriverActivity;
 import com.garteto.app.modules.usercenter.ui.MessageActivity;
 import com.garteto.app.modules.usercenter.ui.PersonalSettingActivity;
-import com.google.gson.Gson;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -60,28 +49,15 @@ public class DrawerJobsTest {
 	@Before
 	public void ownerOnTheMap() {
 		server = BackendServer.start();
-		Application app = RuntimeEnvironment.getApplication();
-		Gson gson = new Gson();
-		LoginUserEntity user = gson.fromJson(gson.toJson(server.users.get("13800000001")), LoginUserEntity.class);
-		AppConstants.loginUerEntity = user;
-		LoginEntityUtil.setLoginEntity(app, user);
-		new FileService(app).save(AppConstants.FILENAME, user.userNamef, 1);
-		AppConstants.modelItems = null;
-		Location here = new Location(LocationManager.GPS_PROVIDER);
-		here.setLatitude(39.908722);
-		here.setLongitude(116.397499);
-		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
-				.setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
-		controller = Robolectric.buildActivity(HelpActivity.class).setup();
+		controller = MapJobs.openMap(server, MapJobs.OWNER);
 		help = controller.get();
-		Screens.waitFor("the fix, the models and the point types", () -> help.bdTypeListEntity != null
-				&& AppConstants.modelItems != null && text(R.id.startEditText).length() > 0);
+		Screens.waitFor("the point types and the address", () -> help.bdTypeListEntity != null
+				&& text(R.id.startEditText).length() > 0);
 	}
 
 	@After
 	public void leave() {
-		help.timer.cancel();
-		controller.pause().stop().destroy();
+		MapJobs.close(controller);
 		server.stop();
 	}
 

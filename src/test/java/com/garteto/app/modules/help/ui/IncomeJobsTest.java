@@ -38,22 +38,22 @@ public class IncomeJobsTest {
 
 	@After
 	public void tearDown() {
-		DriverMapJobsTest.close(map);
+		MapJobs.close(map);
 		server.stop();
 	}
 
 	@Test
 	public void myOrdersShowIncomeAndATappedTakenOrderReturnsToPanel3() {
-		map = DriverMapJobsTest.openMap(server, DriverMapJobsTest.DRIVER);
+		map = MapJobs.openMap(server, MapJobs.DRIVER);
 		HelpActivity help = map.get();
-		String taken = DriverMapJobsTest.placeOrder("北京西站", "39.89492,116.32152", "新发地市场", "39.81821,116.38635", 30);
+		String taken = MapJobs.placeOrder("北京西站", "39.89492,116.32152", "新发地市场", "39.81821,116.38635", 30);
 		server.orders.get(taken).statusf = 1;
-		server.orders.get(taken).driverIdf = DriverMapJobsTest.DRIVER;
-		String delivered = DriverMapJobsTest.placeOrder("天安门", "39.908722,116.397499", "首都机场", "40.07985,116.603112", 33.3333f);
+		server.orders.get(taken).driverIdf = MapJobs.DRIVER;
+		String delivered = MapJobs.placeOrder("天安门", "39.908722,116.397499", "首都机场", "40.07985,116.603112", 33.3333f);
 		server.orders.get(delivered).statusf = 2;
-		server.orders.get(delivered).driverIdf = DriverMapJobsTest.DRIVER;
+		server.orders.get(delivered).driverIdf = MapJobs.DRIVER;
 
-		Intent open = DriverMapJobsTest.menu(help, "我的订单");
+		Intent open = MapJobs.menu(help, "我的订单");
 		IncomeActivity income = Robolectric.buildActivity(IncomeActivity.class, open).setup().get();
 		final ListView rows = (ListView) income.findViewById(R.id.ds_content_lv);
 		Screens.waitFor("the orders", () -> rows.getChildCount() == 3);

@@ -5,21 +5,15 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.garteto.app.R;
 import com.garteto.app.Screens;
-import com.garteto.app.common.constants.AppConstants;
 import com.garteto.app.modules.help.biz.OrderBiz;
 import com.garteto.app.modules.help.entity.PriceEntity;
-import com.garteto.app.modules.home.biz.FileService;
-import com.garteto.app.modules.login.entity.LoginUserEntity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -47,17 +41,14 @@ public class MapEstimateTest {
 
 	@After
 	public void tearDown() {
-		if (controller != null) {
-			controller.get().timer.cancel();
-			Screens.waitForTasks();
-			controller.pause().stop().destroy();
-		}
+		MapJobs.close(controller);
 		server.stop();
 	}
 
 	@Test
 	public void locatedStartModelsEndThroughPoiAndCityThenEstimate() {
-		HelpActivity help = startOwnerMapNearTiananmen();
+		controller = MapJobs.openMap(server, MapJobs.OWNER, 39.910, 116.400); // 256 m from 天安门
+		HelpActivity help = controller.get();
 		assertEquals("北京市东城区东长安街", text(help, R.id.startEditText));
 		help.findViewById(R.id.callCarBtn).performClick();
 		assertEquals("请填写终点", ShadowToast.getTextOfLatestToast());
@@ -100,26 +91,6 @@ public class MapEstimateTest {
 		// cold van: 80 a ton (at least 1) plus 5 a km beyond 5 km (at least 5 km)
 		assertEquals(80f, biz.dealPrice("冷藏车", 0.5f, prices, 2), 0.001);
 		assertEquals(195f, biz.dealPrice("冷藏车", 2, prices, 12), 0.001);
-	}
-
-	/** The seed owner logged in, the device near 天安门: the map once it is located and has the city's models. */
-	private HelpActivity startOwnerMapNearTiananmen() {
-		Context app = RuntimeEnvironment.getApplication();
-		LoginUserEntity owner = new LoginUserEntity();
-		owner.userNamef = "13800000001";
-		owner.trueNamef = "张伟";
-		owner.userTypef = 1;
-		AppConstants.loginUerEntity = owner;
-		AppConstants.modelItems = null;
-		new FileService(app).save(AppConstants.FILENAME, owner.userNamef, 1);
-		Location here = new Location(LocationManager.GPS_PROVIDER);
-		here.setLatitude(39.910); // 256 m from 天安门
-		here.setLongitude(116.400);
-		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
-				.setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
-		controller = Robolectric.buildActivity(HelpActivity.class).setup();
-		Screens.waitFor("the position and models", () -> AppConstants.modelItems != null);
-		return controller.get();
 	}
 
 	/** Clicks a row of the screen's list as the user taps it; returns the rows shown. */

@@ -12,10 +12,6 @@ import android.widget.TextView;
 
 import com.garteto.app.R;
 import com.garteto.app.Screens;
-import com.garteto.app.common.constants.AppConstants;
-import com.garteto.app.common.utils.LoginEntityUtil;
-import com.garteto.app.modules.home.biz.FileService;
-import com.garteto.app.modules.login.entity.LoginUserEntity;
 import com.garteto.app.pay.PayActivity;
 
 import org.junit.After;
@@ -24,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -40,14 +35,7 @@ public class MyRouteJobsTest {
 	@Before
 	public void setUp() {
 		server = BackendServer.start();
-		// what LoginActivity leaves after the seed owner logs in
-		LoginUserEntity owner = new LoginUserEntity();
-		owner.userNamef = "13800000001";
-		owner.password = "123456";
-		owner.userTypef = 1;
-		AppConstants.loginUerEntity = owner;
-		LoginEntityUtil.setLoginEntity(RuntimeEnvironment.getApplication(), owner);
-		new FileService(RuntimeEnvironment.getApplication()).save(AppConstants.FILENAME, owner.userNamef, 1);
+		MapJobs.login(server, MapJobs.OWNER);
 	}
 
 	@After

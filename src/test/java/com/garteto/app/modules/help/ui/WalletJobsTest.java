@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -15,12 +14,7 @@ import android.widget.TextView;
 import com.alipay.sdk.app.PayTask;
 import com.garteto.app.R;
 import com.garteto.app.Screens;
-import com.garteto.app.common.constants.AppConstants;
-import com.garteto.app.common.utils.LoginEntityUtil;
-import com.garteto.app.modules.home.biz.FileService;
-import com.garteto.app.modules.login.entity.LoginUserEntity;
 import com.garteto.app.pay.PayActivity;
-import com.google.gson.Gson;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -44,12 +37,7 @@ public class WalletJobsTest {
 	@Before
 	public void ownerLoggedIn() {
 		server = BackendServer.start();
-		Application app = RuntimeEnvironment.getApplication();
-		Gson gson = new Gson();
-		LoginUserEntity user = gson.fromJson(gson.toJson(server.users.get("13800000001")), LoginUserEntity.class);
-		AppConstants.loginUerEntity = user;
-		LoginEntityUtil.setLoginEntity(app, user);
-		new FileService(app).save(AppConstants.FILENAME, user.userNamef, 1);
+		MapJobs.login(server, MapJobs.OWNER);
 	}
 
 	@After

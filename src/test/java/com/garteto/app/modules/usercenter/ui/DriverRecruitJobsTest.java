@@ -1,5 +1,6 @@
 package com.garteto.app.modules.usercenter.ui;
 
+import static com.garteto.app.modules.help.ui.MapJobs.OWNER;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,8 +21,8 @@ import android.widget.ImageView;
 
 import com.garteto.app.R;
 import com.garteto.app.Screens;
-import com.garteto.app.modules.help.ui.DriverMapJobsTest;
 import com.garteto.app.modules.help.ui.HelpActivity;
+import com.garteto.app.modules.help.ui.MapJobs;
 
 import org.junit.After;
 import org.junit.Before;
@@ -43,7 +44,6 @@ import backend.BackendServer;
 /** Driver recruitment of an owner (type 1) from the drawer menu, and the document photo upload. */
 @RunWith(RobolectricTestRunner.class)
 public class DriverRecruitJobsTest {
-	private static final String OWNER = "13800000001";
 	private BackendServer server;
 	private ActivityController<HelpActivity> map;
 
@@ -54,7 +54,7 @@ public class DriverRecruitJobsTest {
 
 	@After
 	public void tearDown() {
-		DriverMapJobsTest.close(map);
+		MapJobs.close(map);
 		server.stop();
 	}
 
@@ -64,8 +64,8 @@ public class DriverRecruitJobsTest {
 		record.linkPhonef = OWNER;
 		record.idImage = "driver_13800000001_3_1.png";
 		server.drivers.put(OWNER, record);
-		map = DriverMapJobsTest.openMap(server, OWNER);
-		Intent open = DriverMapJobsTest.menu(map.get(), "车主招募");
+		map = MapJobs.openMap(server, OWNER);
+		Intent open = MapJobs.menu(map.get(), "车主招募");
 		final DriverActivity driver = Robolectric.buildActivity(DriverActivity.class, open).setup().get();
 		final EditText[] fields = { (EditText) driver.findViewById(R.id.driverNameTv), (EditText) driver.findViewById(R.id.carNoTv),
 				(EditText) driver.findViewById(R.id.idNoTv), (EditText) driver.findViewById(R.id.modelTv) };
@@ -94,7 +94,7 @@ public class DriverRecruitJobsTest {
 
 	@Test
 	public void aGalleryPhotoIsUploadedShownAndLoadedAgainOnReopening() throws Exception {
-		DriverMapJobsTest.login(server, OWNER);
+		MapJobs.login(server, OWNER);
 		final File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), "IMG_0042.png");
 		Bitmap photo = Bitmap.createBitmap(400, 200, Bitmap.Config.ARGB_8888);
 		photo.eraseColor(0xFF3366CC);

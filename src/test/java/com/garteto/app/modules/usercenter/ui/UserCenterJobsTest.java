@@ -12,9 +12,8 @@ import com.garteto.app.R;
 import com.garteto.app.Screens;
 import com.garteto.app.common.constants.AppConstants;
 import com.garteto.app.common.utils.LoginEntityUtil;
+import com.garteto.app.modules.help.ui.MapJobs;
 import com.garteto.app.modules.home.biz.FileService;
-import com.garteto.app.modules.login.entity.LoginUserEntity;
-import com.google.gson.Gson;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,11 +39,7 @@ public class UserCenterJobsTest {
 	public void ownerLoggedIn() {
 		server = BackendServer.start();
 		app = RuntimeEnvironment.getApplication();
-		Gson gson = new Gson();
-		LoginUserEntity user = gson.fromJson(gson.toJson(server.users.get("13800000001")), LoginUserEntity.class);
-		AppConstants.loginUerEntity = user;
-		LoginEntityUtil.setLoginEntity(app, user);
-		new FileService(app).save(AppConstants.FILENAME, user.userNamef, 1);
+		MapJobs.login(server, MapJobs.OWNER);
 	}
 
 	@After
