@@ -88,8 +88,8 @@ public class IncomeAdapter extends BaseAdapter {
             convertView.setTag(viewHolder);  
         }  
 
-        // This listener is always replaced by the one set further down, so it never fires.
-        convertView.setOnClickListener(new View.OnClickListener() {
+        // The rating branch: the row's listener below runs it for statuses other than "1".
+        final View.OnClickListener assessListener = new View.OnClickListener() {
 			@Override
 			public void onClick(View arg) {
 				TextView orderNoTv = (TextView) arg
@@ -105,7 +105,7 @@ public class IncomeAdapter extends BaseAdapter {
 					mContext.startActivityForResult(intent, 3);
 				}
 			}
-		});
+		};
         
         // 获取ViewHolder对象的引用  
         ViewHolder viewHolder = (ViewHolder) convertView.getTag(); 
@@ -149,7 +149,7 @@ public class IncomeAdapter extends BaseAdapter {
 				View view=v;
 				ViewHolder viewHolder=new ViewHolder();
 				viewHolder.statusTv= (TextView) view.findViewById(R.id.statusTv);
-				// Only orders with status "1" are selected. Other statuses ignore the click.
+				// Orders with status "1" are selected. Other statuses go to the rating branch.
 				if("1".equals(viewHolder.statusTv.getText().toString())){
 					
 					viewHolder.startAddrNameTv = (TextView) view
@@ -191,6 +191,8 @@ public class IncomeAdapter extends BaseAdapter {
 					LocationConstants.order.modelNamef=viewHolder.modelNameTv.getText().toString();
 					
 					mContext.finish();
+				} else {
+					assessListener.onClick(v);
 				}
 			}
 		});

@@ -75,8 +75,8 @@ public class CallVanTest {
 		}
 		help.handler.sendEmptyMessage(0);
 		Screens.waitFor("panel 1", () -> help.findViewById(R.id.orderline).getVisibility() == View.VISIBLE);
-		assertEquals("[王强师傅, 13900000002, 车牌号:京A12345, 订单数:12, 评分:4.5]",
-				Screens.texts(help.findViewById(R.id.orderline)).subList(0, 5).toString());
+		assertEquals("[王强师傅, 13900000002, 电话, 车牌号:京A12345, 订单数:12, 评分:4.5]",
+				Screens.texts(help.findViewById(R.id.orderline)).subList(0, 6).toString());
 
 		help.findViewById(R.id.telcall).performClick();
 		confirm();

@@ -93,7 +93,7 @@ public class DriverMapJobsTest {
 		assertEquals("接单成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("1 " + DRIVER, server.orders.get(won).statusf + " " + server.orders.get(won).driverIdf);
 		shadowOf(help).receiveResult(open, Activity.RESULT_CANCELED, null);
-		assertEquals(Arrays.asList("天安门", "中关村", "全程约12.0公里    费用估计:35.0元", "结束订单", "取消订单"),
+		assertEquals(Arrays.asList("天安门", "中关村", "电话", "导航", "全程约12.0公里    费用估计:35.0元", "结束订单", "取消订单"),
 				Screens.texts(help.findViewById(R.id.endline)));
 	}
 

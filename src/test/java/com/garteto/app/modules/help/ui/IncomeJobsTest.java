@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
@@ -65,8 +66,33 @@ public class IncomeJobsTest {
 		assertTrue(income.isFinishing());
 		shadowOf(help).receiveResult(open, Activity.RESULT_CANCELED, null);
 		assertEquals(View.VISIBLE, help.lines.get(3).getVisibility());
-		assertEquals(Arrays.asList("北京西站", "新发地市场", "全程约12.0公里    费用估计:30.0元"),
-				Screens.texts(help.findViewById(R.id.endline)).subList(0, 3));
+		assertEquals(Arrays.asList("北京西站", "新发地市场", "电话", "导航", "全程约12.0公里    费用估计:30.0元"),
+				Screens.texts(help.findViewById(R.id.endline)).subList(0, 5));
+	}
+
+	@Test
+	public void theDriverRatesTheOwnerFromTheAwaitingRow() {
+		MapJobs.login(server, MapJobs.DRIVER);
+		IncomeActivity income = Robolectric.buildActivity(IncomeActivity.class).setup().get();
+		final ListView rows = (ListView) income.findViewById(R.id.ds_content_lv);
+		Screens.waitFor("the orders", () -> rows.getChildCount() == 1);
+		assertEquals("待评价", status(rows, 0));
+
+		rows.getChildAt(0).performClick();
+		Intent assess = shadowOf(income).getNextStartedActivity();
+		assertEquals(AssessActivity.class.getName(), assess.getComponent().getClassName());
+		assertEquals("0", assess.getStringExtra("assessType"));
+		assertEquals(MapJobs.OWNER, assess.getStringExtra("mobile"));
+		Activity screen = Robolectric.buildActivity(AssessActivity.class, assess).setup().get();
+		screen.findViewById(R.id.scoreImage5).performClick();
+		Screens.waitFor("the rating", screen::isFinishing);
+		assertEquals("评价成功", ShadowToast.getTextOfLatestToast());
+		assertEquals(1, server.orders.get("20240301093000001").assessOwerf);
+
+		IncomeActivity again = Robolectric.buildActivity(IncomeActivity.class).setup().get();
+		final ListView reloaded = (ListView) again.findViewById(R.id.ds_content_lv);
+		Screens.waitFor("the reloaded orders", () -> reloaded.getChildCount() == 1);
+		assertEquals("已评价", status(reloaded, 0));
 	}
 
 	private static String status(ListView rows, int i) {
