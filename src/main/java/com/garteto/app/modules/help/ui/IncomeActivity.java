@@ -1,6 +1,7 @@
 package com.garteto.app.modules.help.ui;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.widget.ListView;
@@ -31,6 +32,13 @@ public class IncomeActivity extends Activity {
 		incometx = (TextView) findViewById(R.id.incometx);
 		listView = (ListView) findViewById(R.id.ds_content_lv);
 		ViewUtil.doReturn(this);
+		new IncomeTask().execute();
+	}
+
+	// 评价返回后刷新
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
 		new IncomeTask().execute();
 	}
 

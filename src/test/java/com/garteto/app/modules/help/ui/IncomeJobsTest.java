@@ -89,10 +89,9 @@ public class IncomeJobsTest {
 		assertEquals("评价成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(1, server.orders.get("20240301093000001").assessOwerf);
 
-		IncomeActivity again = Robolectric.buildActivity(IncomeActivity.class).setup().get();
-		final ListView reloaded = (ListView) again.findViewById(R.id.ds_content_lv);
-		Screens.waitFor("the reloaded orders", () -> reloaded.getChildCount() == 1);
-		assertEquals("已评价", status(reloaded, 0));
+		shadowOf(income).receiveResult(assess, Activity.RESULT_OK, null);
+		Screens.waitForTasks();
+		assertEquals("已评价", status(rows, 0));
 	}
 
 	private static String status(ListView rows, int i) {
