@@ -2,6 +2,7 @@ package com.garteto.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,6 +10,7 @@ import android.content.Intent;
 import android.widget.ImageView;
 
 import com.garteto.app.modules.WcarApplication;
+import com.garteto.app.modules.home.ui.SplashActivity;
 import com.garteto.app.modules.login.ui.LoginActivity;
 
 import org.junit.After;
@@ -18,7 +20,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
 
 import backend.BackendServer;
 
@@ -59,6 +63,23 @@ public class StartAppTest {
 		assertNotNull(next);
 		assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
 		show(Robolectric.buildActivity(LoginActivity.class, next).setup().get(), "login");
+	}
+
+	@Test
+	public void theCountdownRunsWithoutTheAdAndStopsWithTheScreen() throws Exception {
+		server.stop(); // the ad request fails
+		Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		Screens.waitFor("the countdown", splash::isFinishing);
+		assertEquals(LoginActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+
+		server = BackendServer.start();
+		ActivityController<SplashActivity> left = Robolectric.buildActivity(SplashActivity.class).setup();
+		final ImageView ad = (ImageView) left.get().findViewById(R.id.splashImage);
+		Screens.waitFor("the ad", () -> ad.getDrawable() != null);
+		left.pause().stop().destroy();
+		Thread.sleep(3500);
+		ShadowLooper.idleMainLooper();
+		assertNull(shadowOf(left.get()).getNextStartedActivity());
 	}
 
 	private static void show(Activity activity, String name) throws Exception {

@@ -23,7 +23,7 @@ public class AdBiz extends BaseBiz{
 		HttpClientComponent httpClientComponent = HttpClientComponent.getInstance_2(mContext);
 		Map<String, String> javaParams = new HashMap<String, String>();
 		javaParams.put("requestType",AppConstants.requestType);
-		InvokeResult result = httpClientComponent.invokeNetMethod("http://www.adserver.example/AdgetLatest.shtml");
+		InvokeResult result = httpClientComponent.invokeNetMethod("http://www.adserver.example/AdgetLatest.shtml", javaParams);
 		return result;
 	}
 

@@ -70,6 +70,14 @@ public class SplashActivity extends Activity{
 			finish();
 		}
 	};
+
+	@Override
+	protected void onDestroy() {
+		// 退出后不再倒计时跳转
+		timer.cancel();
+		super.onDestroy();
+	}
+
 	private class PicTask extends AsyncTask<String, Object, InvokeResult> {
 		@Override
 		protected void onPreExecute() {
@@ -91,6 +99,9 @@ public class SplashActivity extends Activity{
 						AdEntity.class);
 				String url = "http://www.adserver.example/upimages/"+entity.result;
 				new LoadPicTask().execute(url);
+			}else if(!isFinishing() && !isDestroyed()){
+				// 广告加载失败也开始倒计时
+				timer.schedule(task, 1000, 1000);
 			}
 		}
 	}
@@ -110,8 +121,8 @@ public class SplashActivity extends Activity{
 		protected void onPostExecute(Bitmap result) {
 			super.onPostExecute(result);
 			splashImage.setImageBitmap(result);
-			// the timer is already cancelled once the user skipped
-			if(!isFinishing()){
+			// the timer is already cancelled once the user skipped or the screen is destroyed
+			if(!isFinishing() && !isDestroyed()){
 				timer.schedule(task, 1000, 1000);
 			}
 		}

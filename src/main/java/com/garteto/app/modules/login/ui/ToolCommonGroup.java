@@ -81,8 +81,8 @@ public class ToolCommonGroup extends ActivityGroup {
 		if (forwardType != null) {
 			intent.putExtra("forwardType", forwardType);
 		}
+		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		Window childActivity = getLocalActivityManager().startActivity(curActivity, intent);
-		childActivity.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		container.addView(childActivity.getDecorView());
 
 	}
@@ -91,7 +91,9 @@ public class ToolCommonGroup extends ActivityGroup {
 	public boolean onTouchEvent(MotionEvent event) {
 		Activity subV = getLocalActivityManager().getCurrentActivity();
 		System.out.println("subV====" + subV);
-		subV.onTouchEvent(event);
+		if (subV != null) {
+			subV.onTouchEvent(event);
+		}
 		return true;
 	}
 }

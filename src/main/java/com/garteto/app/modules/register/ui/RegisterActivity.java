@@ -36,6 +36,10 @@ public class RegisterActivity extends Activity{
     private EditText codeEt;
     
     private String smsCode;
+    /**
+     * 验证码发往的手机号
+     */
+    private String smsMobile;
 
     /**
      * 手机号
@@ -100,6 +104,7 @@ public class RegisterActivity extends Activity{
 				
 				if(verifyInfo(1)){
 					ViewUtil.showShortToast(mContext, "正在发送短信，请稍后");
+					smsMobile = mNumberEt.getText().toString();
 					new SmsTask().execute();
 				}
 				
@@ -125,7 +130,7 @@ public class RegisterActivity extends Activity{
         	ViewUtil.showShortToast(mContext, "两次密码输入不一致");
         }else if(TextUtils.isEmpty(codeEt.getText().toString()) && type == 0){
         	ViewUtil.showShortToast(this, "请输入验证码");
-        }else if(type == 0 && !codeEt.getText().toString().equals(smsCode)){
+        }else if(type == 0 && (!codeEt.getText().toString().equals(smsCode) || !mNumberEt.getText().toString().equals(smsMobile))){
         	ViewUtil.showShortToast(this, "验证码输入不正确");
         }else {  
             flag = true;

@@ -96,6 +96,7 @@ public class DriverBiz extends BaseBiz {
 		          	Log.d(TAG, "response:" + url + "\nbody=" + str);
 		        } else if (statusCode == HttpStatus.SC_INTERNAL_SERVER_ERROR) {
 		        	String str = "远程服务器错误。";
+		        	result.status = Integer.valueOf(-1);
 		        	result.extendMessage = str;
 		        	Log.e(TAG, "remote server error.URL=" + url + " " + str);
 		        	result.returnObject = str;
@@ -106,9 +107,10 @@ public class DriverBiz extends BaseBiz {
 		        	Log.e(TAG, "response:" + url + " error:" + str);
 		        }
 			} catch (IOException e) {
-				
+				result.status = Integer.valueOf(-1);
 				e.printStackTrace();
 			}
+		httpClient.getConnectionManager().shutdown();
 		return result;
 	}
 

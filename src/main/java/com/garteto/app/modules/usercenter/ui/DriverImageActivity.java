@@ -26,6 +26,7 @@ import com.garteto.app.common.constants.AppConstants;
 import com.garteto.app.common.utils.ViewUtil;
 import com.garteto.app.common.utils.image.BitmapUtil;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -172,6 +173,9 @@ public class DriverImageActivity extends Activity {
 					imgPath = uri.getPath();
 					if (!TextUtils.isEmpty(imgPath) && imgPath.contains(":")) {
 						String imgIndex = imgPath.split(":")[1];
+						if (cursor != null) {
+							cursor.close();
+						}
 						cursor = resolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, columns,
 								MediaStore.Images.Media._ID + "=?", new String[] { imgIndex }, null);
 					}
@@ -179,6 +183,8 @@ public class DriverImageActivity extends Activity {
 				if (cursor != null && cursor.moveToFirst()) {
 					int columnIndex = cursor.getColumnIndex(columns[0]);
 					imgPath = cursor.getString(columnIndex);
+				}
+				if (cursor != null) {
 					cursor.close();
 				}
 				if (!TextUtils.isEmpty(imgPath)) {
@@ -218,7 +224,10 @@ public class DriverImageActivity extends Activity {
 						dirFile.mkdirs();
 					}
 					File file = new File(dirFile, "photo.png");
-					if (params[0].compress(Bitmap.CompressFormat.PNG, 50, new FileOutputStream(file))) {
+					FileOutputStream out = new FileOutputStream(file);
+					boolean saved = params[0].compress(Bitmap.CompressFormat.PNG, 50, out);
+					out.close();
+					if (saved) {
 						System.out.println("保存图片成功");
 						HttpClient client = new DefaultHttpClient();// 开启一个客户端
 																			// HTTP 请求
@@ -236,13 +245,16 @@ public class DriverImageActivity extends Activity {
 							InputStream in = response.getEntity().getContent();// 读取服务器返回的数据
 							byte[] buffer = new byte[1024];
 							int len = -1;
-							StringBuffer stringBuffer = new StringBuffer();
+							ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 							while ((len = in.read(buffer)) != -1) {
-								stringBuffer.append(new String(buffer, 0, len, "utf-8"));
+								bytes.write(buffer, 0, len);
 							}
+							in.close();
+							client.getConnectionManager().shutdown();
 							file.delete();
-							return stringBuffer.toString().trim();
+							return bytes.toString("utf-8").trim();
 						}
+						client.getConnectionManager().shutdown();
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -252,6 +264,10 @@ public class DriverImageActivity extends Activity {
 
 			protected void onPostExecute(String result) {
 				progressDialog.dismiss();
+				if (result == null) {
+					Toast.makeText(DriverImageActivity.this, "上传失败", Toast.LENGTH_SHORT).show();
+					return;
+				}
 				currentImage.setImageBitmap(bitmap);
 				Toast.makeText(DriverImageActivity.this, "上传成功", Toast.LENGTH_SHORT).show();
 			}

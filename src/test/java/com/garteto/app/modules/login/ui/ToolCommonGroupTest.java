@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Message;
+import android.view.MotionEvent;
 import android.view.ViewGroup;
 
 import com.android.sdksandbox.flags.CustomFeatureFlags;
@@ -51,6 +52,7 @@ public class ToolCommonGroupTest {
 	public void msgObjShowsThatActivityInsideTheGroup() {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ToolCommonGroup.class).putExtra("forwardType", "1");
 		ToolCommonGroup group = Robolectric.buildActivity(ToolCommonGroup.class, intent).setup().get();
+		assertTrue(group.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0))); // no page shown yet
 		MsgObj msg = new MsgObj();
 		msg.clz = AboutActivity.class;
 		msg.forwardType = "2";

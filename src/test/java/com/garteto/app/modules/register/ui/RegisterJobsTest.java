@@ -87,6 +87,13 @@ public class RegisterJobsTest {
 		Screens.waitForTasks();
 		assertEquals("注册失败，或该手机号可能已注册", ShadowToast.getTextOfLatestToast());
 		assertEquals("123456", server.users.get("13800000001").password);
+
+		// the code was sent to another number
+		fill(register, "13700000004", "abc123", "abc123");
+		register.findViewById(R.id.registerBtn).performClick();
+		Screens.waitForTasks();
+		assertEquals("验证码输入不正确", ShadowToast.getTextOfLatestToast());
+		assertFalse(server.users.containsKey("13700000004"));
 	}
 
 	@Test

@@ -3,6 +3,7 @@ package com.garteto.app.modules.usercenter.ui;
 import static com.garteto.app.modules.help.ui.MapJobs.OWNER;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -23,6 +24,7 @@ import com.garteto.app.R;
 import com.garteto.app.Screens;
 import com.garteto.app.modules.help.ui.HelpActivity;
 import com.garteto.app.modules.help.ui.MapJobs;
+import com.garteto.app.modules.usercenter.biz.DriverBiz;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,6 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.HashMap;
 
 import backend.BackendServer;
 
@@ -136,5 +139,16 @@ public class DriverRecruitJobsTest {
 		Screens.waitFor("the stored image", () -> reloaded.getDrawable() != null);
 		Bitmap shown = ((BitmapDrawable) reloaded.getDrawable()).getBitmap();
 		assertEquals(stored.getWidth() + "x" + stored.getHeight(), shown.getWidth() + "x" + shown.getHeight());
+
+		server.stop(); // the next upload fails
+		ShadowToast.reset();
+		screen.findViewById(R.id.carImage).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), Activity.RESULT_OK,
+				new Intent().setData(Uri.parse("content://com.android.providers.media.documents/document/image%3A42")));
+		Screens.waitFor("the failed upload", () -> "上传失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertNull(((ImageView) screen.findViewById(R.id.carImage)).getDrawable());
+		assertEquals(-1, new DriverBiz(screen).post("http://www.app-host.example/DriverinfotoUpload.shtml",
+				new HashMap<String, String>(), new HashMap<String, File>()).status.intValue());
 	}
 }
