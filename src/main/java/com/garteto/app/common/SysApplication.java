@@ -41,5 +41,6 @@ public class SysApplication {
 			String key = (String) it.next();
 			mActivitys.get(key).finish();
 		}
+		mActivitys.clear();
 	}
 }

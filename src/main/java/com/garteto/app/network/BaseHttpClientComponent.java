@@ -19,6 +19,7 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
 
+import org.apache.http.Header;
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.CookieStore;
@@ -26,11 +27,14 @@ import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
+import org.apache.http.client.methods.HttpRequestBase;
+import org.apache.http.client.params.ClientPNames;
 import org.apache.http.client.params.CookiePolicy;
 import org.apache.http.client.protocol.ClientContext;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.BasicCookieStore;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.message.BasicHeader;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.protocol.BasicHttpContext;
 import org.apache.http.protocol.HttpContext;
@@ -106,16 +110,28 @@ public class BaseHttpClientComponent {
 	}
 	
 	/**
-	 * hsMapHeader is ignored; this overload behaves exactly like invokeNetMethod(strURL,
-	 * requestParam).
+	 * Like invokeNetMethod(strURL, requestParam), with hsMapHeader sent as request headers of this
+	 * call only.
 	 */
 	public InvokeResult invokeNetMethod(String strURL,String requestParam,HashMap<String, String> hsMapHeader){
-		return this.invokeNetMethod(strURL, requestParam);
+		ArrayList<Header> headers = new ArrayList<Header>();
+		if(hsMapHeader!=null){
+			for (Map.Entry<String, String> header : hsMapHeader.entrySet()) {
+				headers.add(new BasicHeader(header.getKey(), header.getValue()));
+			}
+		}
+		httpClient.getParams().setParameter(ClientPNames.DEFAULT_HEADERS, headers);
+		try {
+			return this.invokeNetMethod(strURL, requestParam);
+		} finally {
+			httpClient.getParams().removeParameter(ClientPNames.DEFAULT_HEADERS);
+		}
 	}
 	
 	public InvokeResult invokeNetMethodWithHeader(String strURL,Map<String, String> paramsMap){
 		InvokeResult invokeResult = new InvokeResult();
 		HttpResponse httpSponse=null;
+		HttpRequestBase httpMethod=null;
 		try {
 			// A non-null map, even an empty one, sends a form-encoded POST with UTF-8 values. Only
 			// a null map sends a GET.
@@ -131,10 +147,12 @@ public class BaseHttpClientComponent {
 				}
 				UrlEncodedFormEntity entity = new UrlEncodedFormEntity(params,"utf-8");
 				httpPost.setEntity(entity);
+				httpMethod = httpPost;
 				httpSponse = httpClient.execute(httpPost, httpContext);
 			}else{
 				//做Http Get访问
 				HttpGet httpGet = new HttpGet(strURL);			
+				httpMethod = httpGet;
 				// 执行HTTP GET请求
 				httpSponse = httpClient.execute(httpGet, httpContext);
 			}
@@ -148,6 +166,7 @@ public class BaseHttpClientComponent {
 			} else if( nStatusCode == 500 ){
 				// 服务器500错误
 				String errMsg="远程服务器错误。";
+				invokeResult.status=-1;
 				invokeResult.extendMessage=errMsg;
 				Log.e(TAG,"remote server error.URL="+strURL+" "+errMsg);
 				invokeResult.returnObject=errMsg;
@@ -165,10 +184,8 @@ public class BaseHttpClientComponent {
 			Log.e(TAG, "call remote server failed.URL="+strURL+" "+ex.getMessage());
 			ex.printStackTrace();
 		}finally{
-			// httpRequest is only assigned by downloadFile, so on this path it is either null or
-			// the request of an earlier download, never the GET or POST just made here.
-			if(httpRequest!=null){
-				httpRequest.abort();
+			if(httpMethod!=null){
+				httpMethod.abort();
 			}
 
 		}
@@ -188,8 +205,8 @@ public class BaseHttpClientComponent {
 	}
 	
 	/**
-	 * hsMapHeader is ignored. jsonStr must already be URL-encoded, because it is placed into the
-	 * body as is.
+	 * hsMapHeader, when given, is sent as request headers. jsonStr must already be URL-encoded,
+	 * because it is placed into the body as is.
 	 */
 	public InvokeResult invokeNetMethodWithHeaderByForm(String strURL,HashMap<String, String> hsMapHeader,String jsonStr){
 		InvokeResult invokeResult = new InvokeResult();
@@ -198,6 +215,11 @@ public class BaseHttpClientComponent {
 		String paramValue=paramName+"="+jsonStr;
 		try {
 			httpPost = new HttpPost(strURL);
+			if(hsMapHeader!=null){
+				for (Map.Entry<String, String> header : hsMapHeader.entrySet()) {
+					httpPost.addHeader(header.getKey(), header.getValue());
+				}
+			}
 			// StringEntity is built without a charset argument, so the body relies on jsonStr
 			// being plain ASCII after URL encoding.
 			StringEntity reqEntity = new StringEntity(paramValue);
@@ -215,6 +237,7 @@ public class BaseHttpClientComponent {
 			} else if( nStatuCode == 500 ){
 				// 服务器500错误
 				String errMsg="远程服务器错误。";
+				invokeResult.status=-1;
 				invokeResult.extendMessage=errMsg;
 				Log.e(TAG,"remote server error.URL="+strURL+" "+errMsg);
 				invokeResult.returnObject=errMsg;
@@ -259,6 +282,7 @@ public class BaseHttpClientComponent {
 			} else if (nStatuCode == 500) {
 				// 服务器500错误
 				String errMsg = "远程服务器错误。";
+				invokeResult.status = -1;
 				invokeResult.extendMessage = errMsg;
 				Log.e(TAG, "remote server error.URL=" + strURL + " " + errMsg);
 				invokeResult.returnObject = errMsg;

@@ -81,7 +81,7 @@ public class HttpClientComponent extends BaseHttpClientComponent {
 	@Override
 	public InvokeResult invokeNetMethod(String url, String requestParam,
 			HashMap<String, String> headers) {
-		 return invokeNetMethod(url, requestParam);
+		 return super.invokeNetMethod(url, requestParam, headers);
 	}
 
 	/**
@@ -188,9 +188,13 @@ public class HttpClientComponent extends BaseHttpClientComponent {
 		if (result.status.intValue() != -1) {
 			try {
 				File realFile = new File(filename);
-				file.renameTo(realFile);
-				result.status = 0;
-				result.returnObject = filename;
+				if (file.renameTo(realFile)) {
+					result.status = 0;
+					result.returnObject = filename;
+				} else {
+					result.status = -1;
+					result.returnObject = "下载失败";
+				}
 			} catch (Exception e) {
 			}
 		}

@@ -43,6 +43,7 @@ public class HttpClientComponentTest {
 	/** One line a request: "METHOD path content-type cookie body". */
 	private final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
 	private volatile byte[] lastBody;
+	private volatile String lastToken;
 	private final Context app = RuntimeEnvironment.getApplication();
 
 	@Before
@@ -50,6 +51,7 @@ public class HttpClientComponentTest {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/", ex -> {
 			lastBody = ex.getRequestBody().readAllBytes();
+			lastToken = ex.getRequestHeaders().getFirst("X-Token");
 			String path = ex.getRequestURI().getRawPath();
 			requests.add(ex.getRequestMethod() + " " + ex.getRequestURI() + " "
 					+ ex.getRequestHeaders().getFirst("Content-Type") + " " + ex.getRequestHeaders().getFirst("Cookie") + " "
@@ -94,6 +96,13 @@ public class HttpClientComponentTest {
 		assertEquals("GET /b.shtml?q=%E4%B8%8A%E6%B5%B7+%E5%B8%82 null sid=abc ", requests.get(1));
 		assertEquals("answer POST", json.returnObject);
 		assertEquals("POST /j.shtml application/x-www-form-urlencoded sid=abc jsonStr=%7B%22a%22%3A1%7D", requests.get(2));
+
+		HashMap<String, String> headers = new HashMap<String, String>();
+		headers.put("X-Token", "t1");
+		assertEquals("answer GET", HttpClientComponent.getInstance_2(app).invokeNetMethod(base + "/h.shtml?q=", "x", headers).returnObject);
+		assertEquals("t1", lastToken);
+		HttpClientComponent.getInstance_2(app).invokeNetMethodWithHeaderByForm(base + "/j.shtml", headers, "x");
+		assertEquals("t1", lastToken);
 	}
 
 	@Test
@@ -101,6 +110,7 @@ public class HttpClientComponentTest {
 		InvokeResult error = HttpClientComponent.getInstance_2(app).invokeNetMethod(base + "/500.shtml");
 		InvokeResult notFound = HttpClientComponent.getInstance_2(app).invokeNetMethod(base + "/404.shtml");
 
+		assertEquals(-1, error.status.intValue());
 		assertEquals("远程服务器错误。", error.returnObject);
 		assertEquals(-1, notFound.status.intValue());
 		assertEquals("404 Not Found", notFound.returnObject);

@@ -85,11 +85,10 @@ public abstract class ISSFragment extends Fragment {
 				
 			} else {
 			
-				// removeAllViewsInLayout clears every child of the old parent, not just this
-				// fragment's view.
+				// Only this fragment's view is taken out of the old parent; its siblings stay.
 				ViewGroup parentView = (ViewGroup)fragmentView.getParent();
 				if (parentView != null)
-					parentView.removeAllViewsInLayout();
+					parentView.removeViewInLayout(fragmentView);
 				
 			}
 

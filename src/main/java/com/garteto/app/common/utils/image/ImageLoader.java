@@ -1,9 +1,10 @@
 package com.garteto.app.common.utils.image;
 
-import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.widget.ImageView;
 
@@ -12,7 +13,7 @@ import com.garteto.app.network.HttpClientComponent;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.ref.WeakReference;
@@ -150,12 +151,14 @@ public class ImageLoader {
         if (executorService != null) {
             executorService.shutdownNow();
         }
-        Iterator<Runnable> iterator = runningThreadList.iterator();
-        while (iterator.hasNext()) {
-            // The cast holds because only LoadImgFromFileCacheOrHttpRunnable instances ever add
-            // themselves to runningThreadList.
-            LoadImgFromFileCacheOrHttpRunnable thread = (LoadImgFromFileCacheOrHttpRunnable) iterator.next();
-            thread.stopThread();
+        synchronized (runningThreadList) {
+            Iterator<Runnable> iterator = runningThreadList.iterator();
+            while (iterator.hasNext()) {
+                // The cast holds because only LoadImgFromFileCacheOrHttpRunnable instances ever add
+                // themselves to runningThreadList.
+                LoadImgFromFileCacheOrHttpRunnable thread = (LoadImgFromFileCacheOrHttpRunnable) iterator.next();
+                thread.stopThread();
+            }
         }
         memoryCache.clear();
         imageLoader = null;
@@ -297,8 +300,7 @@ public class ImageLoader {
         HttpClientComponent httpClient = HttpClientComponent.getInstance_2(context);
         try {
             InvokeResult result_tmp = httpClient.downloadFile(url, file.getAbsolutePath());
-            // A non-zero status leaves bitmap null. loadFromNetSuccess is still called in that
-            // case.
+            // A non-zero status leaves bitmap null and is reported through loadError.
             if (result_tmp.status == 0) {
                 LoaderItemInfo itemInfo = urlToLoaderItemMap.get(url);
                 // The pending entry is gone, so the result is discarded even though the file was
@@ -309,7 +311,11 @@ public class ImageLoader {
                 bitmap = decodeFile(file, itemInfo.compressFlag);
             }
             if (mImageLoadedEventListener != null) {
-                mImageLoadedEventListener.loadFromNetSuccess(url, httpClient);
+                if (result_tmp.status == 0) {
+                    mImageLoadedEventListener.loadFromNetSuccess(url, httpClient);
+                } else {
+                    mImageLoadedEventListener.loadError(url, result_tmp.returnObject);
+                }
             }
             return bitmap;
         } catch (Exception ex) {
@@ -335,7 +341,9 @@ public class ImageLoader {
                 BitmapFactory.Options o = new BitmapFactory.Options();
                 o.inJustDecodeBounds = true;
                 // The first pass reads only the image dimensions, without allocating pixels.
-                BitmapFactory.decodeStream(new FileInputStream(file), null, o);
+                try (FileInputStream in = new FileInputStream(file)) {
+                    BitmapFactory.decodeStream(in, null, o);
+                }
                 int width_tmp = o.outWidth;
                 int height_tmp = o.outHeight;
                 // Find the correct scale value. It should be the power of 2.
@@ -358,8 +366,10 @@ public class ImageLoader {
             } else {
                 bfo = new BitmapFactory.Options();
             }
-            return BitmapFactory.decodeStream(new FileInputStream(file), null, bfo);
-        } catch (FileNotFoundException e) {
+            try (FileInputStream in = new FileInputStream(file)) {
+                return BitmapFactory.decodeStream(in, null, bfo);
+            }
+        } catch (IOException e) {
         }
         return null;
     }
@@ -387,17 +397,14 @@ public class ImageLoader {
         memoryCache.clear();
     }
 
-    public void copyStream(InputStream is, OutputStream os) {
+    public void copyStream(InputStream is, OutputStream os) throws IOException {
         final int buffer_size = 1024;
-        try {
-            byte[] bytes = new byte[buffer_size];
-            for (; ; ) {
-                int count = is.read(bytes, 0, buffer_size);
-                if (count == -1)
-                    break;
-                os.write(bytes, 0, count);
-            }
-        } catch (Exception ex) {
+        byte[] bytes = new byte[buffer_size];
+        for (; ; ) {
+            int count = is.read(bytes, 0, buffer_size);
+            if (count == -1)
+                break;
+            os.write(bytes, 0, count);
         }
     }
 
@@ -417,12 +424,12 @@ public class ImageLoader {
 
         @Override
         public void run() {
+            // The entry is removed only when this url was painted. A reused view keeps the entry of
+            // its newer request, so that load can still paint it.
             if (!imageViewReused(imageView, url)) {
             	imageView.setImageBitmap(bitmap);
+            	imageView2UrlMap.remove(imageView);
             }
-            // The entry is removed even when the view was reused. A newer request for this view
-            // then has to register again.
-            imageView2UrlMap.remove(imageView);
         }
     }
 
@@ -435,10 +442,9 @@ public class ImageLoader {
         String url = null;
 
         /**
-         * Not volatile. clean() sets it from another thread, so a running task may not see the
-         * change right away.
+         * Volatile, because clean() sets it from another thread.
          */
-        private boolean isStop = false;
+        private volatile boolean isStop = false;
 
         LoadImgFromFileCacheOrHttpRunnable(String url) {
             this.url = url;
@@ -483,14 +489,12 @@ public class ImageLoader {
                         WeakReference<ImageView> imageViewReference = imageViewList.get(i);
                         if (imageViewReference != null) {
                             ImageView tempImageView = imageViewReference.get();
-                            // A null referent means the view was garbage collected. The
-                            // tempImageView.getContext() call assumes the view's context is an
-                            // Activity.
+                            // A null referent means the view was garbage collected. The display
+                            // is posted to the main looper, whatever context the view has.
                             if (imageViewReused(tempImageView, url))
                                 continue;
                             BitmapDisplayer bd = new BitmapDisplayer(bmp, tempImageView, url);
-                            Activity a = (Activity) tempImageView.getContext();
-                            a.runOnUiThread(bd);
+                            new Handler(Looper.getMainLooper()).post(bd);
                         }
                     }
                 }

@@ -6,8 +6,10 @@ import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContextWrapper;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.widget.ImageView;
 
 import com.garteto.app.R;
@@ -24,7 +26,10 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -66,7 +71,7 @@ public class ImageLoaderTest {
 		List<String> tiers = Collections.synchronizedList(new ArrayList<String>());
 		loader.setImageLoaderEventListener(new ImageLoader.ImageLoaderEventListener() {
 			public void loadFromMemorySuccess(String u) { tiers.add("memory"); }
-			public void loadFromFileCacheSuccess(String u, String filePath) { tiers.add("file"); }
+			public void loadFromFileCacheSuccess(String u, String filePath) { tiers.add("file" + openFds(filePath)); }
 			public void loadFromNetSuccess(String u, HttpClientComponent httpClient) { tiers.add("net"); }
 			public void loadError(String u, Object response) { tiers.add("error"); }
 		});
@@ -84,7 +89,7 @@ public class ImageLoaderTest {
 		assertSame(shown, ((BitmapDrawable) second.getDrawable()).getBitmap());
 
 		loader.clearMemoryCache();
-		ImageView third = new ImageView(activity);
+		ImageView third = new ImageView(new ContextWrapper(activity));
 		loader.setImgToImageView(url, third, R.drawable.snow, ImageLoader.LOAD_TYPE_FROM_ALL);
 		assertEquals(R.drawable.snow, shadowOf(third.getDrawable()).getCreatedFromResId());
 		Screens.waitFor("the cached image", () -> third.getDrawable() instanceof BitmapDrawable
@@ -96,7 +101,30 @@ public class ImageLoaderTest {
 		loader.setImgToImageView(url, fourth, R.drawable.snow, true);
 		assertEquals(R.drawable.snow, shadowOf(fourth.getDrawable()).getCreatedFromResId());
 		assertNotSame(loader, ImageLoader.getInstance(activity));
-		assertEquals(List.of("net", "memory", "file"), tiers);
+		assertEquals(List.of("net", "memory", "file0"), tiers);
 		assertEquals(png.size(), new ImgFileCache().getFile(url).length());
+
+		// asked for another url while its first display waits on the main looper, the view gets the newer image
+		ImageView fifth = new ImageView(activity);
+		ImageLoader.getInstance(activity).setImgToImageView(url, fifth, R.drawable.snow, ImageLoader.LOAD_TYPE_FROM_ALL);
+		for (long end = System.currentTimeMillis() + 15000; shadowOf(Looper.getMainLooper()).isIdle()
+				&& System.currentTimeMillis() < end;) {
+			Thread.sleep(10);
+		}
+		ImageLoader.getInstance(activity).setImgToImageView(url + "?b", fifth, R.drawable.snow, ImageLoader.LOAD_TYPE_FROM_ALL);
+		Screens.waitFor("the newer image", () -> fifth.getDrawable() instanceof BitmapDrawable
+				&& shadowOf(fifth.getDrawable()).getCreatedFromResId() != R.drawable.snow);
+	}
+
+	/** Descriptors this process holds open on the file. */
+	private static int openFds(String path) {
+		int n = 0;
+		for (File fd : new File("/proc/self/fd").listFiles()) {
+			try {
+				n += Files.isSameFile(fd.toPath(), Paths.get(path)) ? 1 : 0;
+			} catch (Exception e) {
+			}
+		}
+		return n;
 	}
 }
