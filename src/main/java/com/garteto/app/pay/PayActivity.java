@@ -76,6 +76,8 @@ public class PayActivity extends Activity {
 
 		tradeType = intent.getStringExtra("tradeType");
 		payPriceTv.setText(price);
+		// 兑换券查询返回前（或失败时）实付即原价
+		realPriceTv.setText(price);
 		ViewUtil.doReturn(this);
 
 		replaceline = (LinearLayout) findViewById(R.id.replaceline);

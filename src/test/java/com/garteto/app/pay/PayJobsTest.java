@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
@@ -21,6 +22,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.CountDownLatch;
 
 import backend.BackendServer;
 
@@ -40,7 +43,7 @@ public class PayJobsTest {
 		Intent intent = new Intent(app, PayActivity.class).putExtra("orderNo", ORDER).putExtra("price", "47.5")
 				.putExtra("tradeType", "1");
 		pay = Robolectric.buildActivity(PayActivity.class, intent).setup().get();
-		Screens.waitFor("the coupon", () -> text(R.id.realPriceTv).length() > 0);
+		Screens.waitFor("the coupon", () -> text(R.id.replaceTv).length() > 0);
 	}
 
 	@After
@@ -73,6 +76,23 @@ public class PayJobsTest {
 		assertEquals(ORDER, coupon.orderNof);
 		assertEquals("恭喜您交易成功", ShadowToast.getTextOfLatestToast());
 		assertTrue(pay.isFinishing());
+	}
+
+	@Test
+	public void alipayBeforeTheCouponAnswerSendsThePrice() throws InterruptedException {
+		CountDownLatch hold = new CountDownLatch(1), sent = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+			try {
+				hold.await();
+			} catch (InterruptedException e) {
+			}
+		});
+		Robolectric.buildActivity(PayActivity.class, pay.getIntent()).setup().get().findViewById(R.id.aliline).performClick();
+		AsyncTask.SERIAL_EXECUTOR.execute(sent::countDown);
+		hold.countDown();
+		sent.await(); // the request went out before the coupon's answer was shown
+		Screens.waitFor("the Alipay answer", () -> ShadowToast.getTextOfLatestToast() != null);
+		assertTrue(PayTask.lastOrderInfo(), PayTask.lastOrderInfo().contains("total_fee=\"47.5\""));
 	}
 
 	private String text(int id) {

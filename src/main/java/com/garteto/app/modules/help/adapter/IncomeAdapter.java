@@ -112,10 +112,11 @@ public class IncomeAdapter extends BaseAdapter {
         viewHolder.startAddrNameTv .setText(orderList[position].startAddrNamef);
         viewHolder.endAddrNameTv.setText(orderList[position].endAddrNamef);
         viewHolder.timeTv.setText(orderList[position].createTimef);
-        // Only paints the price red and never resets it. A recycled row that held a status-3 order
-        // keeps its red background for other statuses.
+        // Paints the price red for status 3 and clears it for the others, as rows are recycled.
         if(orderList[position].statusf==3){
         	viewHolder.priceTv.setBackgroundColor(Color.RED);
+        } else {
+        	viewHolder.priceTv.setBackgroundColor(Color.TRANSPARENT);
         }
         // Rounds to 2 decimals half-up, for example 12.345 becomes 12.35. The float conversion can
         // print more digits, such as 12.35 shown as 12.35, or drop a trailing zero, so 12.50 shows

@@ -151,9 +151,9 @@ public class MyRouteAdapter extends BaseAdapter {
 		viewHolder.assessDriverTv.setText(String
 				.valueOf(orderList[position].assessDriverf));
   
-		// Cancel is offered only while status is 1 or lower; reused rows must reset visibility
-		// both ways.
-		if (orderList[position].statusf > 1) {
+		// Cancel is offered only while status is 0 or 1 (not once cancelled, -4); reused rows must
+		// reset visibility both ways.
+		if (orderList[position].statusf > 1 || orderList[position].statusf < 0) {
 			viewHolder.cancelBtn.setVisibility(View.GONE);
 		} else {
 			viewHolder.cancelBtn.setVisibility(View.VISIBLE);
@@ -184,7 +184,7 @@ public class MyRouteAdapter extends BaseAdapter {
 										/**
 										 *  点击取消订单需要订单状态变成-4已取消
 										 */
-										new CancelTask(cancelBtn, statusTv, statusTextTv).execute("0", orderNoTv.getText().toString());
+										new CancelTask(cancelBtn, statusTv, statusTextTv, orderList[position]).execute("0", orderNoTv.getText().toString());
 
 									}
 								})
@@ -228,10 +228,13 @@ public class MyRouteAdapter extends BaseAdapter {
 		
 		private TextView statusTextTv;
 		
-		public CancelTask(View inCancelBtn, TextView inStatusTv, TextView inStatusTextTv) {
+		private OrderEntity order;
+		
+		public CancelTask(View inCancelBtn, TextView inStatusTv, TextView inStatusTextTv, OrderEntity inOrder) {
 			this.cancelBtn = inCancelBtn;
 			this.statusTv = inStatusTv;
 			this.statusTextTv = inStatusTextTv;
+			this.order = inOrder;
 		}
 
 		protected void onPreExecute() {
@@ -253,10 +256,12 @@ public class MyRouteAdapter extends BaseAdapter {
 			String resultString = gson.fromJson(result.returnObject.toString(), CommonEntity.class).result;
 			
 			// Result "0" means a driver already took the order, so the row is left unchanged; any
-			// other value marks it cancelled as -4.
+			// other value marks it cancelled as -4, in the list too so a redrawn row stays cancelled.
 			if("0".equals(resultString)){
 				ViewUtil.showLongToast(mContext, "该订单已被司机抢单，无法取消");
 			} else {
+				order.statusf = -4;
+				order.statusTextf = "已取消";
 				cancelBtn.setVisibility(View.GONE);
 				statusTv.setText("-4");
 				statusTextTv.setText("已取消");

@@ -488,7 +488,8 @@ public class HelpActivity extends Activity {
 		try {
 			AssetFileDescriptor afd = assets.openFd("order.mp3");
 			orderPlayer = new MediaPlayer();
-			orderPlayer.setDataSource(afd.getFileDescriptor());
+			orderPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+			afd.close();
 			orderPlayer.prepare();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -573,7 +574,10 @@ public class HelpActivity extends Activity {
 			@Override
 			public boolean onMarkerClick(final Marker marker) {
 				// Reads the "name" extra that MarkTask puts on each point marker; tapping one
-				// makes it the destination.
+				// makes it the destination. The position marker carries no extra and is passed on.
+				if (marker.getExtraInfo() == null) {
+					return false;
+				}
 				Object name = marker.getExtraInfo().get("name");
 			
 				LocationConstants.endLocation = new LocationEntity();
@@ -708,7 +712,7 @@ public class HelpActivity extends Activity {
 						public void onGetDrivingRouteResult(
 								DrivingRouteResult result) {
 							if (result == null
-									|| SearchResult.ERRORNO.RESULT_NOT_FOUND == result.error) {
+									|| SearchResult.ERRORNO.NO_ERROR != result.error) {
 
 							} else {
 								// Only the first returned route line is used for distance and
@@ -722,13 +726,17 @@ public class HelpActivity extends Activity {
 										.toString();
 								String tonStr = tonEditText.getText()
 										.toString();
-								// An empty ton field counts as 1 ton. Any other text that is not a
-								// number makes Float.parseFloat throw here, inside the route
-								// callback.
+								// An empty ton field counts as 1 ton, and so does text that is not
+								// a number, such as a lone decimal point.
 								if (tonStr == null || "".equals(tonStr)) {
 									tonStr = "1";
 								}
-								float ton = Float.parseFloat(tonStr);
+								float ton;
+								try {
+									ton = Float.parseFloat(tonStr);
+								} catch (NumberFormatException e) {
+									ton = 1;
+								}
 								// Integer division truncates metres to whole kilometres, e.g. 12
 								// 850 m gives 12 km; trips under 1000 m price as 0 km.
 								LocationConstants.distance = resultCounts / 1000;
@@ -797,7 +805,7 @@ public class HelpActivity extends Activity {
 						public void onGetDrivingRouteResult(
 								DrivingRouteResult result) {
 							if (result == null
-									|| SearchResult.ERRORNO.RESULT_NOT_FOUND == result.error) {
+									|| SearchResult.ERRORNO.NO_ERROR != result.error) {
 
 							} else {
 								int resultCounts = ((DrivingRouteLine) result
@@ -1136,6 +1144,8 @@ public class HelpActivity extends Activity {
 					intent.putExtra("price", String.valueOf(reLoadOrderEntity.order.pricef));
 					intent.putExtra("tradeType", "1");
 					HelpActivity.this.startActivityForResult(intent, 3);
+					// The order is handed to the payment screen; the poll stops asking for it.
+					orderNum = "";
 					
 					endEditText.setText("");
 					// An empty order object rather than null, so later reads of order fields do
@@ -1154,6 +1164,7 @@ public class HelpActivity extends Activity {
 					intent.putExtra("assessType", String.valueOf(1));
 					intent.putExtra("price", String.valueOf(reLoadOrderEntity.order.pricef));
 					HelpActivity.this.startActivityForResult(intent, 3);
+					orderNum = "";
 				}
 			}
 		}
@@ -1162,7 +1173,9 @@ public class HelpActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		// The map view is destroyed here and set to null after the map is told to stop showing
-		// location.
+		// location. The order poll stops with the screen.
+		timer.cancel();
+		handler.removeCallbacksAndMessages(null);
 		mBaiduMap.setMyLocationEnabled(false);
 		mMapView.onDestroy();
 		mMapView = null;

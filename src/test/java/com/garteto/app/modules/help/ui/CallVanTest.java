@@ -1,6 +1,7 @@
 package com.garteto.app.modules.help.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -94,6 +95,9 @@ public class CallVanTest {
 		assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
 		assertEquals(order.orderNof, pay.getStringExtra("orderNo"));
 		assertEquals("52.5", pay.getStringExtra("price"));
+		help.handler.sendEmptyMessage(0); // still unpaid while the payment screen is open: no second one
+		Screens.waitForTasks();
+		assertNull(shadowOf(help).getNextStartedActivity());
 
 		help.findViewById(R.id.orderBtn).performClick(); // a new request: the estimate line hides until the next one
 		assertEquals(View.GONE, help.findViewById(R.id.moneyline).getVisibility());

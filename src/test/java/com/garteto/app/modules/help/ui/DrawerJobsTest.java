@@ -70,6 +70,13 @@ public class DrawerJobsTest {
 		chooseType("火车站");
 		Screens.waitFor("only the station", () -> points().equals(Arrays.asList("北京西站")));
 
+		ViewGroup map = (ViewGroup) help.findViewById(R.id.help_baidu_mv);
+		for (int i = 0; i < map.getChildCount(); i++) {
+			if (map.getChildAt(i).getTag() == help.curMarker) {
+				map.getChildAt(i).performClick(); // the position marker is no point: the end stays empty
+			}
+		}
+		assertEquals("", text(R.id.endEditText));
 		markers().get(0).performClick();
 		assertEquals("北京西站", text(R.id.endEditText));
 		// 天安门 -> 北京西站 6660 m: 6 km, 30 start price within 5 km + 1 km * 2.5

@@ -8,6 +8,7 @@ import static com.garteto.app.modules.help.ui.MapJobs.placeOrder;
 import static com.garteto.app.modules.help.ui.MapJobs.poll;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,8 +34,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.util.Arrays;
+import java.util.TimerTask;
 
 import backend.BackendServer;
 
@@ -56,15 +59,26 @@ public class DriverMapJobsTest {
 	}
 
 	@Test
-	public void mapCountsWaitingOrdersAndSoundsWhenOneComes() {
+	public void mapCountsWaitingOrdersAndSoundsWhenOneComes() throws Exception {
+		DataSource.setFileDescriptorTransform((fd, offset) -> "from " + offset);
 		map = openMap(server, DRIVER);
 		HelpActivity help = map.get();
+		// the sound's own bytes inside the package, not the package from its start
+		assertEquals(DataSource.toDataSource("from " + help.getAssets().openFd("order.mp3").getStartOffset()),
+				shadowOf(help.orderPlayer).getDataSource());
 		poll(help, "查看订单(0)");
 		assertNotEquals(ShadowMediaPlayer.State.STARTED, shadowOf(help.orderPlayer).getState());
 
 		placeOrder("天安门", "39.908722,116.397499", "中关村", "39.983424,116.307785", 30);
 		poll(help, "查看订单(1)");
 		assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(help.orderPlayer).getState());
+		map.pause().stop().destroy();
+		map = null;
+		assertThrows("the poll ends with the screen", IllegalStateException.class,
+				() -> help.timer.schedule(new TimerTask() {
+					public void run() {
+					}
+				}, 0));
 	}
 
 	@Test

@@ -79,6 +79,8 @@ public class MapEstimateTest {
 		models.clickOnItem(0);
 		// 1066029 m to 上海虹桥站 (a float field: whole km shown as "1066.0"); 30 + (1066 - 5) * 2.5
 		Screens.waitFor("the estimate", () -> text(help, R.id.moneyText).equals("全程约1066.0公里   费用估计:2682.5元"));
+		((EditText) help.findViewById(R.id.tonEditText)).setText("."); // no number yet: 1 ton, as when empty
+		Screens.waitFor("the estimate again", () -> text(help, R.id.moneyText).equals("全程约1066.0公里   费用估计:2682.5元"));
 	}
 
 	@Test

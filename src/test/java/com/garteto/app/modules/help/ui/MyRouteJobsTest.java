@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -72,6 +73,9 @@ public class MyRouteJobsTest {
 		confirm();
 		Screens.waitFor("已取消", () -> "已取消".equals(text(row, R.id.statusTextTv)));
 		assertEquals(-4, waiting.statusf);
+		((BaseAdapter) ((ListView) route.findViewById(R.id.lv)).getAdapter()).notifyDataSetChanged(); // a redraw
+		assertEquals("已取消", text(row(waiting.orderNof), R.id.statusTextTv));
+		assertEquals(View.GONE, row(waiting.orderNof).findViewById(R.id.cancelBtn).getVisibility());
 
 		row(taken.orderNof).findViewById(R.id.cancelBtn).performClick();
 		confirm();
