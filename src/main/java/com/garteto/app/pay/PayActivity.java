@@ -53,6 +53,8 @@ public class PayActivity extends Activity {
 	private String orderNo;
 	private String price;
 	private CouponEntity couponEntity;
+	// 支付宝实付价里已减去的兑换券
+	private CouponEntity paidCouponEntity;
 	private IWXAPI api;
 	private String tradeType = "1";
 
@@ -274,6 +276,7 @@ public class PayActivity extends Activity {
 				map.put("vo.titlef", "充值");
 			} else {
 				map.put("vo.pricef", realPriceTv.getText().toString());
+				paidCouponEntity = price.equals(map.get("vo.pricef")) ? null : couponEntity;
 				map.put("vo.titlef", "运费");
 			}
 			map.put("requestType", AppConstants.requestType);
@@ -324,7 +327,7 @@ public class PayActivity extends Activity {
 					if (orderNo.length() == 36) {
 						new RechargeTask().execute();
 					} else {
-						if (couponEntity != null)
+						if (paidCouponEntity != null)
 							new CouponUseTask().execute();
 					}
 					finish();

@@ -79,7 +79,8 @@ public class PayJobsTest {
 	}
 
 	@Test
-	public void alipayBeforeTheCouponAnswerSendsThePrice() throws InterruptedException {
+	public void alipayBeforeTheCouponAnswerSendsThePriceAndKeepsTheCoupon() throws InterruptedException {
+		PayTask.setTestAnswer("resultStatus={9000};memo={};result={success=\"true\"}");
 		CountDownLatch hold = new CountDownLatch(1), sent = new CountDownLatch(1);
 		AsyncTask.SERIAL_EXECUTOR.execute(() -> {
 			try {
@@ -93,6 +94,8 @@ public class PayJobsTest {
 		sent.await(); // the request went out before the coupon's answer was shown
 		Screens.waitFor("the Alipay answer", () -> ShadowToast.getTextOfLatestToast() != null);
 		assertTrue(PayTask.lastOrderInfo(), PayTask.lastOrderInfo().contains("total_fee=\"47.5\""));
+		Screens.waitForTasks();
+		assertEquals(0, server.coupons.get("1").isUsef);
 	}
 
 	private String text(int id) {
