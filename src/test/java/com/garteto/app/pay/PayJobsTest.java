@@ -27,7 +27,7 @@ import java.util.concurrent.CountDownLatch;
 
 import backend.BackendServer;
 
-/** Issue 7 item 10: the owner pays a delivered order with the best coupon taken off. */
+/** The owner pays a delivered order with the best coupon taken off. */
 @RunWith(RobolectricTestRunner.class)
 public class PayJobsTest {
 	private static final String ORDER = "20240301093000001";

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import backend.BackendServer;
 
-/** Issue 7 items 8 and 9: the owner calls a van, tips, cancels, and follows the order to payment. */
+/** The owner calls a van, tips, cancels, and follows the order to payment. */
 @RunWith(RobolectricTestRunner.class)
 public class CallVanTest {
 	private BackendServer server;

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 
-/** Issue 7, item 7: the owner's map, the end picked through PoiActivity and CityActivity, the estimate and dealPrice. */
+/** The owner's map, the end picked through PoiActivity and CityActivity, the estimate and dealPrice. */
 @RunWith(RobolectricTestRunner.class)
 public class MapEstimateTest {
 	private BackendServer server;

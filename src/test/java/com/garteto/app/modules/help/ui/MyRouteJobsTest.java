@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 
-/** Issue 7 items 11 and 12: my trips, cancelling from them, paying and rating the driver. */
+/** My trips, cancelling from them, paying and rating the driver. */
 @RunWith(RobolectricTestRunner.class)
 public class MyRouteJobsTest {
 	private static final String PAID = "20240301093000001";

@@ -37,7 +37,7 @@ import java.io.File;
 
 import backend.BackendServer;
 
-/** Issue 7, items 1-3: start with a saved profile, log in, the version check. */
+/** Start with a saved profile, log in, the version check. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobsTest {
 	private BackendServer server;

@@ -32,7 +32,7 @@ import java.time.Duration;
 
 import backend.BackendServer;
 
-/** Issue 7, items 4-6: register, find password, the agreement screen; each opened from the login screen. */
+/** Register, find password, the agreement screen; each opened from the login screen. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterJobsTest {
 	private BackendServer server;
