@@ -38,7 +38,7 @@ public class SysApplication {
 	public void finishActivity() {
 		Set<String> keys = mActivitys.keySet();
 		for (Iterator<String> it = keys.iterator(); it.hasNext();) {
-			String key = (String) it.next();
+			String key = it.next();
 			mActivitys.get(key).finish();
 		}
 		mActivitys.clear();

@@ -72,8 +72,7 @@ public class BaseHttpClientComponent {
 	public static BaseHttpClientComponent getInstance(Context context){
 		// This builds a fresh component on every call, exactly like newInstance; no instance is
 		// shared.
-		BaseHttpClientComponent httpComponent= new BaseHttpClientComponent(context);
-		return httpComponent;
+		return new BaseHttpClientComponent(context);
 	}
 	/**
 	 * 获取一个新的实例
@@ -81,8 +80,7 @@ public class BaseHttpClientComponent {
 	 * @return
 	 */
 	public static BaseHttpClientComponent newInstance(Context context){
-		BaseHttpClientComponent httpComponent= new BaseHttpClientComponent(context);
-		return httpComponent;
+		return new BaseHttpClientComponent(context);
 	}
 	private HttpGet httpRequest=null;
 	
@@ -142,7 +140,7 @@ public class BaseHttpClientComponent {
 				Set<String> paramKeys = paramsMap.keySet();
 				Iterator<String> keysIterator = paramKeys.iterator();
 				while (keysIterator.hasNext()) {
-					String key = (String) keysIterator.next();
+					String key = keysIterator.next();
 					params.add(new BasicNameValuePair(key,paramsMap.get(key)));
 				}
 				UrlEncodedFormEntity entity = new UrlEncodedFormEntity(params,"utf-8");

@@ -36,13 +36,11 @@ public class HttpClientComponent extends BaseHttpClientComponent {
 
 
     public static HttpClientComponent getInstance_2(Context context) {
-		HttpClientComponent httpClientComponent = new HttpClientComponent(context);
-		return httpClientComponent;
+		return new HttpClientComponent(context);
 	}
 
     public static HttpClientComponent newInstance_2(Context context) {
-		HttpClientComponent httpClientComponent = new HttpClientComponent(context);
-		return httpClientComponent;
+		return new HttpClientComponent(context);
 
 	}
 	

@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.baidu.mapapi.search.core.PoiInfo;
 import com.baidu.mapapi.search.poi.PoiResult;
 import com.garteto.app.R;
 import com.garteto.app.modules.help.entity.LocationConstants;
@@ -52,10 +51,10 @@ public class PoiAdapter extends BaseAdapter {
             view.setTag(viewHolder);
         }
         ViewHolder viewHolder = (ViewHolder) view.getTag();
-        viewHolder.name.setText(((PoiInfo) result.getAllPoi().get(position)).name);
-        viewHolder.latitude.setText(String.valueOf(((PoiInfo) result.getAllPoi().get(position)).location.latitude));
-        viewHolder.longitude.setText(String.valueOf(((PoiInfo) result.getAllPoi().get(position)).location.longitude));
-        viewHolder.addr.setText(String.valueOf(((PoiInfo) result.getAllPoi().get(position)).address));
+        viewHolder.name.setText(result.getAllPoi().get(position).name);
+        viewHolder.latitude.setText(String.valueOf(result.getAllPoi().get(position).location.latitude));
+        viewHolder.longitude.setText(String.valueOf(result.getAllPoi().get(position).location.longitude));
+        viewHolder.addr.setText(String.valueOf(result.getAllPoi().get(position).address));
         
         view.setOnClickListener(new View.OnClickListener() {
 

@@ -54,7 +54,6 @@ import com.baidu.mapapi.search.geocode.GeoCoder;
 import com.baidu.mapapi.search.geocode.OnGetGeoCoderResultListener;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeOption;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
-import com.baidu.mapapi.search.route.DrivingRouteLine;
 import com.baidu.mapapi.search.route.DrivingRoutePlanOption;
 import com.baidu.mapapi.search.route.DrivingRouteResult;
 import com.baidu.mapapi.search.route.OnGetRoutePlanResultListener;
@@ -522,7 +521,7 @@ public class HelpActivity extends Activity {
 					OverlayOptions option = new MarkerOptions()
 							.position(mapStatus.target).icon(bitmap)
 							.draggable(true);
-					curMarker = (Overlay) mBaiduMap.addOverlay(option);
+					curMarker = mBaiduMap.addOverlay(option);
 					// 地理编码查询接口
 					GeoCoder geoCoder = GeoCoder.newInstance();
 
@@ -717,8 +716,8 @@ public class HelpActivity extends Activity {
 							} else {
 								// Only the first returned route line is used for distance and
 								// price.
-								int resultCounts = ((DrivingRouteLine) result
-										.getRouteLines().get(0)).getDistance();
+								int resultCounts = result
+										.getRouteLines().get(0).getDistance();
 
 								OrderBiz orderBiz = new OrderBiz(mContext);
 								// 车型
@@ -808,8 +807,8 @@ public class HelpActivity extends Activity {
 									|| SearchResult.ERRORNO.NO_ERROR != result.error) {
 
 							} else {
-								int resultCounts = ((DrivingRouteLine) result
-										.getRouteLines().get(0)).getDistance();
+								int resultCounts = result
+										.getRouteLines().get(0).getDistance();
 
 								OrderBiz orderBiz = new OrderBiz(mContext);
 
@@ -897,7 +896,7 @@ public class HelpActivity extends Activity {
 					curMarker.remove();
 				}
 
-				curMarker = (Overlay) mBaiduMap.addOverlay(option);
+				curMarker = mBaiduMap.addOverlay(option);
 
 				// The client is set to report every 5000 ms, but it is stopped after the first
 				// fix, so each startLocationSearch call yields roughly one position.

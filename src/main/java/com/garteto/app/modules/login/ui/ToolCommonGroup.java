@@ -44,8 +44,7 @@ public class ToolCommonGroup extends ActivityGroup {
 
 			@Override
 			public void handleMessage(Message msg) {
-				MsgObj ms = new MsgObj();
-				ms = (MsgObj) msg.obj;
+				MsgObj ms = (MsgObj) msg.obj;
 				Class<?> curcls = ms.clz;
 				showCameraListView(curcls, ms.forwardType);// 跳转页面
 			}
