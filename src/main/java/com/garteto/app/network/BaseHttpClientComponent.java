@@ -22,6 +22,7 @@ import java.util.Set;
 import org.apache.http.Header;
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.CookieStore;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
@@ -156,27 +157,27 @@ public class BaseHttpClientComponent {
 			}
 			//判断请求是否成功
 			int nStatusCode = httpSponse.getStatusLine().getStatusCode();
-			if (nStatusCode == 200) {
+			if (nStatusCode == HttpStatus.SC_OK) {
 				String strResult = EntityUtils.toString(httpSponse.getEntity(),"UTF-8");
-				invokeResult.status=0;
+				invokeResult.status=InvokeResult.RESULT_OK;
 				invokeResult.returnObject=strResult;
 				Log.d(TAG, "response:"+strURL+"\nbody="+strResult);
-			} else if( nStatusCode == 500 ){
+			} else if( nStatusCode == HttpStatus.SC_INTERNAL_SERVER_ERROR ){
 				// 服务器500错误
 				String errMsg="远程服务器错误。";
-				invokeResult.status=-1;
+				invokeResult.status=InvokeResult.RESULT_FAILED;
 				invokeResult.extendMessage=errMsg;
 				Log.e(TAG,"remote server error.URL="+strURL+" "+errMsg);
 				invokeResult.returnObject=errMsg;
 			}else {
 				String errMsg=""+httpSponse.getStatusLine().getStatusCode()+" "+httpSponse.getStatusLine().getReasonPhrase();
-				invokeResult.status=-1;
+				invokeResult.status=InvokeResult.RESULT_FAILED;
 				invokeResult.returnObject=errMsg;
 				Log.e(TAG, "response:"+strURL+" error:"+errMsg);
 			}
 
 		} catch (Exception ex) {
-			invokeResult.status=-1;
+			invokeResult.status=InvokeResult.RESULT_FAILED;
 			invokeResult.returnObject="网络不稳定，请稍后再试。";
 			invokeResult.extendMessage=ex.getMessage();
 			Log.e(TAG, "call remote server failed.URL="+strURL+" "+ex.getMessage());
@@ -227,26 +228,26 @@ public class BaseHttpClientComponent {
 			HttpResponse httpSponse = httpClient.execute(httpPost, httpContext);
 			//判断请求是否成功
 			int nStatuCode = httpSponse.getStatusLine().getStatusCode();
-			if (nStatuCode == 200) {
+			if (nStatuCode == HttpStatus.SC_OK) {
 				String strResult = EntityUtils.toString(httpSponse.getEntity(),"UTF-8");
-				invokeResult.status=0;
+				invokeResult.status=InvokeResult.RESULT_OK;
 				invokeResult.returnObject=strResult;
 				Log.d(TAG, "response:"+strURL+"\nbody="+strResult);
-			} else if( nStatuCode == 500 ){
+			} else if( nStatuCode == HttpStatus.SC_INTERNAL_SERVER_ERROR ){
 				// 服务器500错误
 				String errMsg="远程服务器错误。";
-				invokeResult.status=-1;
+				invokeResult.status=InvokeResult.RESULT_FAILED;
 				invokeResult.extendMessage=errMsg;
 				Log.e(TAG,"remote server error.URL="+strURL+" "+errMsg);
 				invokeResult.returnObject=errMsg;
 			}else {
 				String errMsg=""+httpSponse.getStatusLine().getStatusCode()+" "+httpSponse.getStatusLine().getReasonPhrase();
-				invokeResult.status=-1;
+				invokeResult.status=InvokeResult.RESULT_FAILED;
 				invokeResult.returnObject=errMsg;
 				Log.e(TAG, "response:"+strURL+" error:"+errMsg);
 			}
 		} catch (Exception ex) {
-			invokeResult.status=-1;
+			invokeResult.status=InvokeResult.RESULT_FAILED;
 			invokeResult.returnObject="网络不稳定，请稍后再试。";
 			invokeResult.extendMessage=ex.getMessage();
 			Log.e(TAG, "call remote server failed.URL="+strURL+" "+ex.getMessage());
@@ -272,26 +273,26 @@ public class BaseHttpClientComponent {
 			HttpResponse httpSponse = httpClient.execute(httpPost, httpContext);
 			// 判断请求是否成功
 			int nStatuCode = httpSponse.getStatusLine().getStatusCode();
-			if (nStatuCode == 200) {
+			if (nStatuCode == HttpStatus.SC_OK) {
 				String strResult = EntityUtils.toString(httpSponse.getEntity(), "UTF-8");
-				invokeResult.status = 0;
+				invokeResult.status = InvokeResult.RESULT_OK;
 				invokeResult.returnObject = strResult;
 				Log.d(TAG, "response:" + strURL + "\nbody=" + strResult);
-			} else if (nStatuCode == 500) {
+			} else if (nStatuCode == HttpStatus.SC_INTERNAL_SERVER_ERROR) {
 				// 服务器500错误
 				String errMsg = "远程服务器错误。";
-				invokeResult.status = -1;
+				invokeResult.status = InvokeResult.RESULT_FAILED;
 				invokeResult.extendMessage = errMsg;
 				Log.e(TAG, "remote server error.URL=" + strURL + " " + errMsg);
 				invokeResult.returnObject = errMsg;
 			} else {
 				String errMsg = "" + httpSponse.getStatusLine().getStatusCode() + " " + httpSponse.getStatusLine().getReasonPhrase();
-				invokeResult.status = -1;
+				invokeResult.status = InvokeResult.RESULT_FAILED;
 				invokeResult.returnObject = errMsg;
 				Log.e(TAG, "response:" + strURL + " error:" + errMsg);
 			}
 		} catch (Exception ex) {
-			invokeResult.status = -1;
+			invokeResult.status = InvokeResult.RESULT_FAILED;
 			invokeResult.returnObject = "网络不稳定，请稍后再试。";
 			invokeResult.extendMessage = ex.getMessage();
 			Log.e(TAG, "call remote server failed.URL=" + strURL + " " + ex.getMessage());
@@ -323,7 +324,7 @@ public class BaseHttpClientComponent {
 			HttpResponse httpSponse = httpClient.execute(httpRequest, httpContext);
 			//判断请求是否成功
 			int nStatuCode = httpSponse.getStatusLine().getStatusCode();
-			if (nStatuCode == 200) {
+			if (nStatuCode == HttpStatus.SC_OK) {
 				HttpEntity entity=httpSponse.getEntity();
 				in=entity.getContent();
 				// getContentLength returns -1 when the server sends no length, so listeners must
@@ -344,7 +345,7 @@ public class BaseHttpClientComponent {
 					}
 				}
 				out.flush();
-				invokeResult.status=0;
+				invokeResult.status=InvokeResult.RESULT_OK;
 				invokeResult.returnObject=fileName;
 			} else {
 				String errMsg=""+httpSponse.getStatusLine().getStatusCode()+" "+httpSponse.getStatusLine().getReasonPhrase();
@@ -355,12 +356,12 @@ public class BaseHttpClientComponent {
 				// totalSize is computed here but never read; the error text goes only into
 				// returnObject and the log.
 				long totalSize=errMsg.getBytes("ISO-8859-1").length;
-				invokeResult.status=-1;
+				invokeResult.status=InvokeResult.RESULT_FAILED;
 				invokeResult.returnObject=errMsg;
 				Log.e(TAG, "Download file failed.URL="+strURL+" "+errMsg);
 			}
 		} catch (Exception ex) {
-			invokeResult.status=-1;
+			invokeResult.status=InvokeResult.RESULT_FAILED;
 			invokeResult.returnObject="网络不稳定，请稍后再试。";
 			Log.e(TAG, "Download file failed.URL="+strURL+" "+ex.getMessage());
 			ex.printStackTrace();

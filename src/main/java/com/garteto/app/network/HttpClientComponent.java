@@ -15,6 +15,7 @@ import java.util.Map;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpGet;
 
 public class HttpClientComponent extends BaseHttpClientComponent {
@@ -68,7 +69,7 @@ public class HttpClientComponent extends BaseHttpClientComponent {
 	        Log.d(TAG, url);
 	        if (!isNetworkConnected(context)) {
 	            InvokeResult result = new InvokeResult();
-	            result.status = -1;
+	            result.status = InvokeResult.RESULT_FAILED;
 	            result.returnObject = "网络已断开，请检查您的手机网络。";
 	            return result;
 	        }
@@ -89,7 +90,7 @@ public class HttpClientComponent extends BaseHttpClientComponent {
 			HashMap<String, String> headers) {
 		if (!isNetworkConnected(context)) {
 			InvokeResult result = new InvokeResult();
-			result.status = -1;
+			result.status = InvokeResult.RESULT_FAILED;
 			result.returnObject = "网络已断开，请检查您的手机网络。";
 			return result;
 		}
@@ -114,7 +115,7 @@ public class HttpClientComponent extends BaseHttpClientComponent {
 			HttpResponse httpResponse = httpClient.execute(httpRequest,
 					httpContext);
 			// 判断是否请求成功
-			if (httpResponse.getStatusLine().getStatusCode() == 200) {
+			if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				// 获取返回的数据
 				entity = httpResponse.getEntity();
 			}
@@ -141,7 +142,7 @@ public class HttpClientComponent extends BaseHttpClientComponent {
 		InvokeResult result;
 		if (!isNetworkConnected(context)) {
 			result = new InvokeResult();
-			result.status = -1;
+			result.status = InvokeResult.RESULT_FAILED;
 			result.returnObject = "网络已断开，请检查您的手机网络。";
 			return result;
 		}
@@ -152,7 +153,7 @@ public class HttpClientComponent extends BaseHttpClientComponent {
 				+ "temp");
 
 		result = super.downloadFile(url, tempFileName);
-		if (result.status.intValue() == -1) {
+		if (result.status.intValue() == InvokeResult.RESULT_FAILED) {
 			return result;
 		}
 
@@ -162,19 +163,19 @@ public class HttpClientComponent extends BaseHttpClientComponent {
 		File file = new File(tempFileName);
 
 		if (!file.exists()) {
-			result.status = -1;
+			result.status = InvokeResult.RESULT_FAILED;
 			result.returnObject = "下载失败";
 
 		} else {
 			actualFileSizeByte = file.length();
 			if (actualFileSizeByte == 0) {
-				result.status = -1;
+				result.status = InvokeResult.RESULT_FAILED;
 				result.returnObject = "下载失败";
 			} else if (actualFileSizeByte < 5 * 1024) {
-				result.status = -1;
+				result.status = InvokeResult.RESULT_FAILED;
 				result.returnObject = "下载失败";
 			}
-			if (result.status.intValue() == -1) {
+			if (result.status.intValue() == InvokeResult.RESULT_FAILED) {
 				try {
 					file.delete();
 				} catch (Exception e) {
@@ -183,14 +184,14 @@ public class HttpClientComponent extends BaseHttpClientComponent {
 		}
 
 		// 仅在下载成功时将临时文件移到目标位置
-		if (result.status.intValue() != -1) {
+		if (result.status.intValue() != InvokeResult.RESULT_FAILED) {
 			try {
 				File realFile = new File(filename);
 				if (file.renameTo(realFile)) {
-					result.status = 0;
+					result.status = InvokeResult.RESULT_OK;
 					result.returnObject = filename;
 				} else {
-					result.status = -1;
+					result.status = InvokeResult.RESULT_FAILED;
 					result.returnObject = "下载失败";
 				}
 			} catch (Exception e) {

@@ -134,7 +134,7 @@ public class PayActivity extends Activity {
 		@Override
 		protected void onPostExecute(InvokeResult result) {
 			super.onPostExecute(result);
-			if (result.status == 0) {
+			if (result.status == InvokeResult.RESULT_OK) {
 				Gson gson = new Gson();
 				ReCouponEntity reCouponEntity = gson.fromJson(result.returnObject.toString(), ReCouponEntity.class);
 				couponEntity = reCouponEntity.result;
@@ -175,7 +175,7 @@ public class PayActivity extends Activity {
 		@Override
 		protected void onPostExecute(InvokeResult result) {
 			super.onPostExecute(result);
-			if (result.status == 0) {
+			if (result.status == InvokeResult.RESULT_OK) {
 				TextUtils.isEmpty(result.returnObject.toString());
 			}
 		}
@@ -202,7 +202,7 @@ public class PayActivity extends Activity {
 		@Override
 		protected void onPostExecute(InvokeResult result) {
 			super.onPostExecute(result);
-			if (result.status == 0) {
+			if (result.status == InvokeResult.RESULT_OK) {
 				TextUtils.isEmpty(result.returnObject.toString());
 			}
 		}
@@ -243,7 +243,7 @@ public class PayActivity extends Activity {
 		@Override
 		protected void onPostExecute(InvokeResult result) {
 			super.onPostExecute(result);
-			if (result.status == 0) {
+			if (result.status == InvokeResult.RESULT_OK) {
 
 				Gson gson = new Gson();
 				PayRequestEntiy requestEntiy = gson.fromJson(result.returnObject.toString(), PayRequestEntiy.class);
@@ -287,7 +287,7 @@ public class PayActivity extends Activity {
 		@Override
 		protected void onPostExecute(InvokeResult result) {
 			super.onPostExecute(result);
-			if (result.status == 0) {
+			if (result.status == InvokeResult.RESULT_OK) {
 				Gson gson = new Gson();
 				AliPayRequestEntity aliPayRequestEntity = gson.fromJson(result.returnObject.toString(),
 						AliPayRequestEntity.class);

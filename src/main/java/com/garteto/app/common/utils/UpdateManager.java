@@ -92,7 +92,7 @@ public class UpdateManager {
 		protected void onPostExecute(InvokeResult result) {
 			super.onPostExecute(result);
 			mDownloadDialog.dismiss();
-			if (result.status == 0) {
+			if (result.status == InvokeResult.RESULT_OK) {
 				// 安装新版本
 				Intent intent = new Intent(Intent.ACTION_VIEW);
 				intent.setDataAndType(Uri.fromFile(new File(result.returnObject.toString())),

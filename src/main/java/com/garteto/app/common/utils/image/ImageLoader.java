@@ -301,7 +301,7 @@ public class ImageLoader {
         try {
             InvokeResult result_tmp = httpClient.downloadFile(url, file.getAbsolutePath());
             // A non-zero status leaves bitmap null and is reported through loadError.
-            if (result_tmp.status == 0) {
+            if (result_tmp.status == InvokeResult.RESULT_OK) {
                 LoaderItemInfo itemInfo = urlToLoaderItemMap.get(url);
                 // The pending entry is gone, so the result is discarded even though the file was
                 // downloaded.
@@ -311,7 +311,7 @@ public class ImageLoader {
                 bitmap = decodeFile(file, itemInfo.compressFlag);
             }
             if (mImageLoadedEventListener != null) {
-                if (result_tmp.status == 0) {
+                if (result_tmp.status == InvokeResult.RESULT_OK) {
                     mImageLoadedEventListener.loadFromNetSuccess(url, httpClient);
                 } else {
                     mImageLoadedEventListener.loadError(url, result_tmp.returnObject);

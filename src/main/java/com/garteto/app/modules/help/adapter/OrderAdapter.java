@@ -200,7 +200,7 @@ public class OrderAdapter extends BaseAdapter {
 			super.onPostExecute(result);
 			// Only status 0 is handled; any other status leaves the screen unchanged with no
 			// message.
-			if (result.status.intValue() == 0) {
+			if (result.status.intValue() == InvokeResult.RESULT_OK) {
 				Gson gson = new Gson();
 				CommonEntity commonEntity = gson.fromJson(
 						result.returnObject.toString(), CommonEntity.class);

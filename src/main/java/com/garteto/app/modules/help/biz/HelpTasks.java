@@ -60,7 +60,7 @@ public class HelpTasks {
 		protected void onPostExecute(InvokeResult result) {
 			super.onPostExecute(result);
 			// 下单成功后更新界面
-			if (result.status.intValue() == 0) {
+			if (result.status.intValue() == InvokeResult.RESULT_OK) {
 				Gson gson = new Gson();
 				OrderResultEntity entity = gson.fromJson(
 						result.returnObject.toString(),
@@ -96,7 +96,7 @@ public class HelpTasks {
 		protected void onPostExecute(InvokeResult result) {
 			super.onPostExecute(result);
 
-			if (result.status.intValue() == 0) {
+			if (result.status.intValue() == InvokeResult.RESULT_OK) {
 				mContext.orderNum = "";
 			}
 
@@ -121,7 +121,7 @@ public class HelpTasks {
 		protected void onPostExecute(InvokeResult result) {
 			super.onPostExecute(result);
 
-			if (result.status.intValue() == 0) {
+			if (result.status.intValue() == InvokeResult.RESULT_OK) {
 				Gson gson = new Gson();
 				CommonEntity entity = gson
 						.fromJson(result.returnObject.toString(), CommonEntity.class);
@@ -176,7 +176,7 @@ public class HelpTasks {
 		protected void onPostExecute(InvokeResult result) {
 			super.onPostExecute(result);
 
-			if (result.status.intValue() == 0) {
+			if (result.status.intValue() == InvokeResult.RESULT_OK) {
 				Gson gson = new Gson();
 				mContext.bdTypeListEntity = gson.fromJson(result.returnObject.toString(), BdTypeListEntity.class);
 			}

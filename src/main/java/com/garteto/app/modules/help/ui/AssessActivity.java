@@ -72,7 +72,7 @@ public class AssessActivity extends Activity {
 		@Override
 		protected void onPostExecute(InvokeResult result) {
 			super.onPostExecute(result);
-			if (result.status.intValue() == 0) {
+			if (result.status.intValue() == InvokeResult.RESULT_OK) {
 				Gson gson = new Gson();
 				DriverInfoEntity driver = gson.fromJson(result.returnObject.toString(), DriverResultEntity.class).result;
 				if (driver != null) {
@@ -95,7 +95,7 @@ public class AssessActivity extends Activity {
 		@Override
 		protected void onPostExecute(InvokeResult result) {
 			super.onPostExecute(result);
-			if (result.status.intValue() == 0
+			if (result.status.intValue() == InvokeResult.RESULT_OK
 					&& new Gson().fromJson(result.returnObject.toString(), CommonEntity.class).status == 1) {
 				ViewUtil.showShortToast(AssessActivity.this, "评价成功");
 				setResult(RESULT_OK);

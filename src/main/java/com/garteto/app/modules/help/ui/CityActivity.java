@@ -66,7 +66,7 @@ public class CityActivity extends Activity {
 		@Override
 		protected void onPostExecute(InvokeResult result) {
 			super.onPostExecute(result);
-			if (result.status.intValue() == 0) {
+			if (result.status.intValue() == InvokeResult.RESULT_OK) {
 				Gson gson = new Gson();
 				CityListEntity entity = gson.fromJson(result.returnObject.toString(), CityListEntity.class);
 				listView.setAdapter(new CityAdapter(entity.rows, CityActivity.this));

@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.AssetManager;
+import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -469,7 +470,7 @@ public class HelpActivity extends Activity {
 		ListView listView = (ListView) leftLayout
 				.findViewById(R.id.left_listview);
 		adapter = new MenuAdapter(this, drawerlayout);
-		listView.setCacheColorHint(0);
+		listView.setCacheColorHint(Color.TRANSPARENT);
 		listView.setAdapter(adapter);
 
 		helpTasks = new HelpTasks(mContext);
@@ -944,7 +945,7 @@ public class HelpActivity extends Activity {
 			super.onPostExecute(result);
 			// On success the model names shown in the model dialog are replaced with those of the
 			// price list for the current city.
-			if (result.status.intValue() == 0) {
+			if (result.status.intValue() == InvokeResult.RESULT_OK) {
 				Gson gson = new Gson();
 				PriceEntityList entity = gson.fromJson(result.returnObject
 						.toString(), PriceEntityList.class);
@@ -985,7 +986,7 @@ public class HelpActivity extends Activity {
 		@Override
 		protected void onPostExecute(InvokeResult result) {
 			super.onPostExecute(result);
-			if (result.status.intValue() == 0) {
+			if (result.status.intValue() == InvokeResult.RESULT_OK) {
 				Gson gson = new Gson();
 				MarkListEntity entity = gson.fromJson(result.returnObject
 						.toString(), MarkListEntity.class);
@@ -1042,7 +1043,7 @@ public class HelpActivity extends Activity {
 
 			// On success the order is cleared, isEnd returns to 0 so new estimates resume, and
 			// location is restarted to re-centre on the current position.
-			if (result.status.intValue() == 0) {
+			if (result.status.intValue() == InvokeResult.RESULT_OK) {
 				LocationConstants.order = null;
 				isEnd = 0;
 				HelpActivity.this.startLocationSearch();
@@ -1096,7 +1097,7 @@ public class HelpActivity extends Activity {
 			if (result == null) {
 				return;
 			}
-			if (result.status.intValue() == 0) {
+			if (result.status.intValue() == InvokeResult.RESULT_OK) {
 				Gson gson = new Gson();
 				ReLoadOrderEntity reLoadOrderEntity = gson.fromJson(
 						result.returnObject.toString(), ReLoadOrderEntity.class);

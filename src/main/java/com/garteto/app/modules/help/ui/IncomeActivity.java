@@ -51,7 +51,7 @@ public class IncomeActivity extends Activity {
 		@Override
 		protected void onPostExecute(InvokeResult result) {
 			super.onPostExecute(result);
-			if (result.status.intValue() == 0) {
+			if (result.status.intValue() == InvokeResult.RESULT_OK) {
 				Gson gson = new Gson();
 				OrderListEntity entity = gson.fromJson(result.returnObject.toString(), OrderListEntity.class);
 				incometx.setText(new BigDecimal(entity.income).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString());

@@ -46,7 +46,7 @@ public class OrderActivity extends Activity {
 		@Override
 		protected void onPostExecute(InvokeResult result) {
 			super.onPostExecute(result);
-			if (result.status.intValue() == 0) {
+			if (result.status.intValue() == InvokeResult.RESULT_OK) {
 				Gson gson = new Gson();
 				OrderListEntity entity = gson.fromJson(result.returnObject.toString(), OrderListEntity.class);
 				listView.setAdapter(new OrderAdapter(entity.rows, OrderActivity.this));

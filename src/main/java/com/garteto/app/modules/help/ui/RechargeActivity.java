@@ -99,7 +99,7 @@ public class RechargeActivity extends Activity {
 		@Override
 		protected void onPostExecute(InvokeResult result) {
 			super.onPostExecute(result);
-			if(result.status == 0){
+			if(result.status == InvokeResult.RESULT_OK){
 				Gson gson = new Gson();
 				CommonEntity entity = gson.fromJson(result.returnObject.toString(), CommonEntity.class);
 				float num = new BigDecimal(entity.result).setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
@@ -127,7 +127,7 @@ public class RechargeActivity extends Activity {
 		@Override
 		protected void onPostExecute(InvokeResult result) {
 			super.onPostExecute(result);
-			if(result.status == 0){
+			if(result.status == InvokeResult.RESULT_OK){
 				Gson gson = new Gson();
 				RechargeListEntity entity = gson.fromJson(result.returnObject.toString(), RechargeListEntity.class);
 				RechargeAdapter adapter = new RechargeAdapter(entity.rows, RechargeActivity.this);
@@ -154,7 +154,7 @@ public class RechargeActivity extends Activity {
 		@Override
 		protected void onPostExecute(InvokeResult result) {
 			super.onPostExecute(result);
-			if(result.status == 0){
+			if(result.status == InvokeResult.RESULT_OK){
 				Gson gson = new Gson();
 				CommonEntity entity = gson.fromJson(result.returnObject.toString(), CommonEntity.class);
 				Intent intent = new Intent(mContext,PayActivity.class);

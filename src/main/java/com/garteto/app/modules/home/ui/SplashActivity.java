@@ -93,7 +93,7 @@ public class SplashActivity extends Activity{
 		@Override
 		protected void onPostExecute(InvokeResult result) {
 			super.onPostExecute(result);
-			if(result.status == 0){
+			if(result.status == InvokeResult.RESULT_OK){
 				Gson gson = new Gson();
 				AdEntity entity = gson.fromJson(result.returnObject.toString(),
 						AdEntity.class);

@@ -225,7 +225,7 @@ public class LoginActivity extends ActivityGroup {
 				mCommonLoadingDialog.dismiss();
 			}
 
-			if (result.status == 0) {
+			if (result.status == InvokeResult.RESULT_OK) {
 				Gson gson = new Gson();
 				LoginResult entity = gson.fromJson(result.returnObject.toString(), LoginResult.class);
 				if (entity.status == 1 ) {
@@ -281,7 +281,7 @@ public class LoginActivity extends ActivityGroup {
 		@Override
 		protected void onPostExecute(InvokeResult result) {
 			super.onPostExecute(result);
-			if (result.status == 0) {
+			if (result.status == InvokeResult.RESULT_OK) {
 				Gson gson = new Gson();
 				CommonEntity entity = gson.fromJson(result.returnObject.toString(), CommonEntity.class);
 

@@ -167,7 +167,7 @@ public class RegisterActivity extends Activity{
             if (mCommonDialog != null) {
                 mCommonDialog.dismiss();
             }
-            if (result.status.intValue() == 0) {
+            if (result.status.intValue() == InvokeResult.RESULT_OK) {
                 ViewUtil.showLongToast(mContext, "注册成功");
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
@@ -200,7 +200,7 @@ public class RegisterActivity extends Activity{
     	protected void onPostExecute(InvokeResult result) {
     		super.onPostExecute(result);
     		
-    		if(result.status == 0){
+    		if(result.status == InvokeResult.RESULT_OK){
     			Gson gson = new Gson();
     			SmsEntity smsEntity = gson.fromJson(result.returnObject.toString(), SmsEntity.class);
     			smsCode = smsEntity.result;

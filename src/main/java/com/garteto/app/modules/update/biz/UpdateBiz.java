@@ -23,7 +23,7 @@ public class UpdateBiz extends BaseBiz{
     	String params = gson.toJson(entity);
     	HttpClientComponent httpClient = HttpClientComponent.getInstance_2(mContext);
     	InvokeResult result = httpClient.invokeNetMethod(null, params);
-    	if (result.status.intValue() == 0) {
+    	if (result.status.intValue() == InvokeResult.RESULT_OK) {
     		UpdateResponse response = gson.fromJson((String)result.returnObject,UpdateResponse.class);
     		result.returnObject = response;
     	}

@@ -91,23 +91,23 @@ public class DriverBiz extends BaseBiz {
 		        int statusCode = statusLine.getStatusCode();
 		        if (statusCode == HttpStatus.SC_OK) {
 		        	String str = EntityUtils.toString(httpResponse.getEntity(),"UTF-8");
-		        	result.status = Integer.valueOf(0);
+		        	result.status = InvokeResult.RESULT_OK;
 		        	result.returnObject = str;
 		          	Log.d(TAG, "response:" + url + "\nbody=" + str);
 		        } else if (statusCode == HttpStatus.SC_INTERNAL_SERVER_ERROR) {
 		        	String str = "远程服务器错误。";
-		        	result.status = Integer.valueOf(-1);
+		        	result.status = InvokeResult.RESULT_FAILED;
 		        	result.extendMessage = str;
 		        	Log.e(TAG, "remote server error.URL=" + url + " " + str);
 		        	result.returnObject = str;
 		        } else {
 		        	String str = statusCode + " " + statusLine.getReasonPhrase();
-		        	result.status = Integer.valueOf(-1);
+		        	result.status = InvokeResult.RESULT_FAILED;
 		        	result.returnObject = str;
 		        	Log.e(TAG, "response:" + url + " error:" + str);
 		        }
 			} catch (IOException e) {
-				result.status = Integer.valueOf(-1);
+				result.status = InvokeResult.RESULT_FAILED;
 				e.printStackTrace();
 			}
 		httpClient.getConnectionManager().shutdown();

@@ -2,6 +2,7 @@ package com.garteto.app.modules.usercenter.ui;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.widget.ListView;
@@ -30,7 +31,7 @@ public class CouponActivity extends Activity {
 		mContext = this;
 		setContentView(R.layout.discoupon);
 		listView = (ListView) this.findViewById(R.id.calist);
-		listView.setCacheColorHint(0);
+		listView.setCacheColorHint(Color.TRANSPARENT);
 		titleTV = (TextView) this.findViewById(R.id.headtitle);
 		titleTV.setText("优惠劵");
 		ViewUtil.doReturn(this);
@@ -49,7 +50,7 @@ public class CouponActivity extends Activity {
 		@Override
 		protected void onPostExecute(InvokeResult result) {
 			super.onPostExecute(result);
-			if(result!=null&&result.status == 0){
+			if(result!=null&&result.status == InvokeResult.RESULT_OK){
 				Gson gson = new Gson();
 				CouponListEntity listEntity = gson.fromJson(result.returnObject.toString(), CouponListEntity.class);
 				CouponEntity[] couponArr = listEntity.rows;

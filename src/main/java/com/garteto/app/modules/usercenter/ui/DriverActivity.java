@@ -87,7 +87,7 @@ public class DriverActivity extends Activity {
 		@Override
 		protected void onPostExecute(InvokeResult result) {
 			super.onPostExecute(result);
-			if (result.status == 0 && !TextUtils.isEmpty(result.returnObject.toString())) {
+			if (result.status == InvokeResult.RESULT_OK && !TextUtils.isEmpty(result.returnObject.toString())) {
 				Gson gson = new Gson();
 				DriverResultEntity entity = gson.fromJson(result.returnObject.toString(), DriverResultEntity.class);
 				driverInfoEntity = entity.result;
@@ -133,7 +133,7 @@ public class DriverActivity extends Activity {
 		@Override
 		protected void onPostExecute(InvokeResult result) {
 			super.onPostExecute(result);
-			if (result.status == 0) {
+			if (result.status == InvokeResult.RESULT_OK) {
 				Gson gson = new Gson();
 				CommonEntity commonEntity = gson.fromJson(result.returnObject.toString(), CommonEntity.class);
 				if (commonEntity.status == 1) {

@@ -32,6 +32,7 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.mime.MultipartEntity;
@@ -169,7 +170,7 @@ public class DriverImageActivity extends Activity {
 				ContentResolver resolver = getContentResolver();
 				String[] columns = { MediaStore.Images.Media.DATA };
 				Cursor cursor = resolver.query(uri, columns, null, null, null);
-				if (Build.VERSION.SDK_INT > 18 && requestCode == PICTURE_REQUEST_CODE) {
+				if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2 && requestCode == PICTURE_REQUEST_CODE) {
 					imgPath = uri.getPath();
 					if (!TextUtils.isEmpty(imgPath) && imgPath.contains(":")) {
 						String imgIndex = imgPath.split(":")[1];
@@ -241,7 +242,7 @@ public class DriverImageActivity extends Activity {
 
 						httpPost.setEntity(entity);
 						HttpResponse response = client.execute(httpPost);
-						if (response.getStatusLine().getStatusCode() == 200) {// 请求发送成功，并得到响应
+						if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {// 请求发送成功，并得到响应
 							InputStream in = response.getEntity().getContent();// 读取服务器返回的数据
 							byte[] buffer = new byte[1024];
 							int len = -1;

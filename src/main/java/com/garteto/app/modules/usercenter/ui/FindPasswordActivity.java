@@ -95,7 +95,7 @@ public class FindPasswordActivity extends Activity {
 		@Override
 		protected void onPostExecute(InvokeResult result) {
 			super.onPostExecute(result);
-			if (result.status.intValue() == 0) {
+			if (result.status.intValue() == InvokeResult.RESULT_OK) {
 				SmsEntity smsEntity = new Gson().fromJson(result.returnObject.toString(), SmsEntity.class);
 				// 未注册的手机号返回状态0
 				if (smsEntity.status == 0) {
@@ -120,7 +120,7 @@ public class FindPasswordActivity extends Activity {
 		@Override
 		protected void onPostExecute(InvokeResult result) {
 			super.onPostExecute(result);
-			if (result.status.intValue() == 0
+			if (result.status.intValue() == InvokeResult.RESULT_OK
 					&& new Gson().fromJson(result.returnObject.toString(), CommonEntity.class).status == 1) {
 				ViewUtil.showShortToast(FindPasswordActivity.this, "密码修改成功");
 				finish();

@@ -45,7 +45,7 @@ public class MessageActivity extends Activity {
 		@Override
 		protected void onPostExecute(InvokeResult result) {
 			super.onPostExecute(result);
-			if (result.status.intValue() == 0) {
+			if (result.status.intValue() == InvokeResult.RESULT_OK) {
 				MessageListEntity entity = new Gson().fromJson(result.returnObject.toString(), MessageListEntity.class);
 				List<Map<String, Object>> items = new ArrayList<Map<String, Object>>();
 				for (MessageEntity message : entity.rows) {

@@ -70,7 +70,7 @@ public class PersonalSettingActivity extends Activity {
 		@Override
 		protected void onPostExecute(InvokeResult result) {
 			super.onPostExecute(result);
-			if (result.status.intValue() == 0
+			if (result.status.intValue() == InvokeResult.RESULT_OK
 					&& new Gson().fromJson(result.returnObject.toString(), SettingResultEntity.class).status == 1) {
 				LoginUserEntity user = AppConstants.loginUerEntity;
 				user.trueNamef = trueName;
