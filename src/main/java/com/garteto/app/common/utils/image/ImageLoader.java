@@ -299,9 +299,9 @@ public class ImageLoader {
         Log.d(TAG, "Getting image " + url);
         HttpClientComponent httpClient = HttpClientComponent.getInstance_2(context);
         try {
-            InvokeResult result_tmp = httpClient.downloadFile(url, file.getAbsolutePath());
+            InvokeResult downloadResult = httpClient.downloadFile(url, file.getAbsolutePath());
             // A non-zero status leaves bitmap null and is reported through loadError.
-            if (result_tmp.status == InvokeResult.RESULT_OK) {
+            if (downloadResult.status == InvokeResult.RESULT_OK) {
                 LoaderItemInfo itemInfo = urlToLoaderItemMap.get(url);
                 // The pending entry is gone, so the result is discarded even though the file was
                 // downloaded.
@@ -311,10 +311,10 @@ public class ImageLoader {
                 bitmap = decodeFile(file, itemInfo.compressFlag);
             }
             if (mImageLoadedEventListener != null) {
-                if (result_tmp.status == InvokeResult.RESULT_OK) {
+                if (downloadResult.status == InvokeResult.RESULT_OK) {
                     mImageLoadedEventListener.loadFromNetSuccess(url, httpClient);
                 } else {
-                    mImageLoadedEventListener.loadError(url, result_tmp.returnObject);
+                    mImageLoadedEventListener.loadError(url, downloadResult.returnObject);
                 }
             }
             return bitmap;

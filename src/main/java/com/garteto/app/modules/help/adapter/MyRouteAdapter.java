@@ -243,8 +243,8 @@ public class MyRouteAdapter extends BaseAdapter {
 		@Override
 		protected InvokeResult doInBackground(String... params) {
 			OrderBiz orderBiz = new OrderBiz(mContext);
-			InvokeResult priceResult = orderBiz.doCancel(params[0], params[1]);
-			return priceResult;
+			InvokeResult cancelResult = orderBiz.doCancel(params[0], params[1]);
+			return cancelResult;
 		}
 
 		@Override

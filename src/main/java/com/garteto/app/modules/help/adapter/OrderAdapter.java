@@ -190,8 +190,8 @@ public class OrderAdapter extends BaseAdapter {
 
 		@Override
 		protected InvokeResult doInBackground(String... params) {
-			OrderBiz modelBiz = new OrderBiz(mContext);
-			InvokeResult orderResult = modelBiz.doTakeOrder();
+			OrderBiz orderBiz = new OrderBiz(mContext);
+			InvokeResult orderResult = orderBiz.doTakeOrder();
 			return orderResult;
 		}
 

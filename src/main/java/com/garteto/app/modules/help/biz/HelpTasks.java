@@ -49,8 +49,8 @@ public class HelpTasks {
 
 		@Override
 		protected InvokeResult doInBackground(String... params) {
-			OrderBiz modelBiz = new OrderBiz(mContext);
-			InvokeResult orderResult = modelBiz
+			OrderBiz orderBiz = new OrderBiz(mContext);
+			InvokeResult orderResult = orderBiz
 					.doInsertOrder(params[0]);
 
 			return orderResult;
@@ -88,8 +88,8 @@ public class HelpTasks {
 		@Override
 		protected InvokeResult doInBackground(String... params) {
 			OrderBiz orderBiz = new OrderBiz(mContext);
-			InvokeResult priceResult = orderBiz.doCancel(params[0], params[1]);
-			return priceResult;
+			InvokeResult cancelResult = orderBiz.doCancel(params[0], params[1]);
+			return cancelResult;
 		}
 
 		@Override
@@ -113,8 +113,8 @@ public class HelpTasks {
 		@Override
 		protected InvokeResult doInBackground(String... params) {
 			OrderBiz orderBiz = new OrderBiz(mContext);
-			InvokeResult priceResult = orderBiz.addTip(mContext.orderNum, params[0]);
-			return priceResult;
+			InvokeResult tipResult = orderBiz.addTip(mContext.orderNum, params[0]);
+			return tipResult;
 		}
 
 		@Override
@@ -145,8 +145,8 @@ public class HelpTasks {
 			params2.put("vo.cityf", LocationConstants.startLocation.city);
 			params2.put("vo.pointCoordinatef", LocationConstants.startLocation.latitude + "," + LocationConstants.startLocation.longitude);
 			params2.put("requestType", AppConstants.requestType);
-			InvokeResult priceResult = biz.loadGoodPoint(params2);
-			return priceResult;
+			InvokeResult goodPointResult = biz.loadGoodPoint(params2);
+			return goodPointResult;
 		}
 
 		@Override
@@ -168,8 +168,8 @@ public class HelpTasks {
 		@Override
 		protected InvokeResult doInBackground(String... params) {
 			BdTypeBiz biz = new BdTypeBiz(mContext);
-			InvokeResult priceResult = biz.loadBdType();
-			return priceResult;
+			InvokeResult bdTypeResult = biz.loadBdType();
+			return bdTypeResult;
 		}
 
 		@Override

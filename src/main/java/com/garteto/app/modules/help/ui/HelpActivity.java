@@ -717,7 +717,7 @@ public class HelpActivity extends Activity {
 							} else {
 								// Only the first returned route line is used for distance and
 								// price.
-								int resultCounts = result
+								int routeDistance = result
 										.getRouteLines().get(0).getDistance();
 
 								OrderBiz orderBiz = new OrderBiz(mContext);
@@ -739,7 +739,7 @@ public class HelpActivity extends Activity {
 								}
 								// Integer division truncates metres to whole kilometres, e.g. 12
 								// 850 m gives 12 km; trips under 1000 m price as 0 km.
-								LocationConstants.distance = resultCounts / 1000;
+								LocationConstants.distance = routeDistance / 1000;
 								LocationConstants.pricef = orderBiz.dealPrice(
 										modelName, ton, priceEntityList,
 										LocationConstants.distance);
@@ -808,13 +808,13 @@ public class HelpActivity extends Activity {
 									|| SearchResult.ERRORNO.NO_ERROR != result.error) {
 
 							} else {
-								int resultCounts = result
+								int routeDistance = result
 										.getRouteLines().get(0).getDistance();
 
 								OrderBiz orderBiz = new OrderBiz(mContext);
 
 								// Same truncation to whole kilometres as the estimate above.
-								LocationConstants.order.kmCountf = resultCounts / 1000;
+								LocationConstants.order.kmCountf = routeDistance / 1000;
 								LocationConstants.order.pricef = orderBiz
 										.dealPrice(
 												LocationConstants.order.modelNamef,
@@ -935,9 +935,9 @@ public class HelpActivity extends Activity {
 			map.put("vo.provincef", LocationConstants.startLocation.province);
 			map.put("vo.cityf", LocationConstants.startLocation.city);
 			map.put("requestType", AppConstants.requestType);
-			InvokeResult updateResult = modelBiz.loadModel(mContext, map);
+			InvokeResult modelResult = modelBiz.loadModel(mContext, map);
 
-			return updateResult;
+			return modelResult;
 		}
 
 		@Override
@@ -993,8 +993,8 @@ public class HelpActivity extends Activity {
 				// Previous point markers are removed before the new set is drawn, so only one
 				// type's points are on the map at a time.
 				if (markerList != null && markerList.size() > 0) {
-					for (Overlay curMarker : markerList) {
-						curMarker.remove();
+					for (Overlay pointMarker : markerList) {
+						pointMarker.remove();
 					}
 				}
 

@@ -49,7 +49,6 @@ public class LoginActivity extends ActivityGroup {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.login);
 		mContext = this;
-		mContext = this;
 		initViews();
 
 		VersionTask versionTask = new VersionTask();
@@ -274,8 +273,8 @@ public class LoginActivity extends ActivityGroup {
 			LoginBiz biz = new LoginBiz(mContext);
 			Map<String, String> map = new HashMap<String, String>();
 			map.put("requestType", AppConstants.requestType);
-			InvokeResult priceResult = biz.loadVersion(map);
-			return priceResult;
+			InvokeResult versionResult = biz.loadVersion(map);
+			return versionResult;
 		}
 
 		@Override

@@ -21,9 +21,9 @@ public class RegisterBiz extends BaseBiz {
 
     public InvokeResult register(Map<String, String> map) {
     	HttpClientComponent httpClient = HttpClientComponent.getInstance_2(mContext);
-        InvokeResult recordResult = httpClient.invokeNetMethod("http://www.app.example/userdoInsert.shtml",map);
+        InvokeResult registerResult = httpClient.invokeNetMethod("http://www.app.example/userdoInsert.shtml",map);
 
-        return recordResult;
+        return registerResult;
     }
     
     @Override

@@ -35,10 +35,10 @@ public class CouponActivity extends Activity {
 		titleTV = (TextView) this.findViewById(R.id.headtitle);
 		titleTV.setText("优惠劵");
 		ViewUtil.doReturn(this);
-		new MessagesAsyncTask().execute();
+		new CouponAsyncTask().execute();
 	}
 
-	class MessagesAsyncTask extends AsyncTask<String, Object, InvokeResult> {
+	class CouponAsyncTask extends AsyncTask<String, Object, InvokeResult> {
 		@Override
 		protected InvokeResult doInBackground(String... params) {
 			CouponBiz biz = new CouponBiz(CouponActivity.this);
