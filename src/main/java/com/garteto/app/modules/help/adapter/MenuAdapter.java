@@ -30,7 +30,7 @@ import java.util.List;
 
 /**
  * Drawer menu for HelpActivity; each row is an icon and a label, and a tap is routed by comparing
- * the row's label text against the menuName fields.
+ * the row's label text against the *MenuName fields.
  */
 public class MenuAdapter extends BaseAdapter {
 
@@ -42,38 +42,38 @@ public class MenuAdapter extends BaseAdapter {
 	 * These labels are both display text and dispatch keys in onClick, so changing one string
 	 * changes which screen a row opens.
 	 */
-	private String menuName1 = "我的行程";
-	private String menuName2 = "我的订单";
-	private String menuName3 = "个人资料";
-	private String menuName4 = "车主招募";
-	private String menuName5 = "优惠券";
-	private String menuName6 = "系统通知";
-	private String menuName7 = "联系我们";
-	private String menuName8 = "我的钱包";
-	private String menuName9 = "退出登录";
-	private String menuName10 = "周边地址";
+	private String routeMenuName = "我的行程";
+	private String orderMenuName = "我的订单";
+	private String personalMenuName = "个人资料";
+	private String recruitMenuName = "车主招募";
+	private String couponMenuName = "优惠券";
+	private String messageMenuName = "系统通知";
+	private String contactMenuName = "联系我们";
+	private String walletMenuName = "我的钱包";
+	private String logoutMenuName = "退出登录";
+	private String nearbyMenuName = "周边地址";
 	
 	public MenuAdapter(Context context, DrawerLayout inDrawerlayout) {
 		// The cast means this adapter can only be built from a HelpActivity; any other Context
 		// throws ClassCastException here.
 		this.context = (HelpActivity) context;
 		this.list = new ArrayList<ContentEntity>();
-		this.list.add(new ContentEntity(R.drawable.icon_route, menuName1));
+		this.list.add(new ContentEntity(R.drawable.icon_route, routeMenuName));
 		// Order entry only for userTypef 2; recruitment entry only for other types. With no
 		// logged-in user neither is added, so the list has 8 rows instead of 9.
 		if(AppConstants.loginUerEntity != null && AppConstants.loginUerEntity.userTypef == 2){
-			this.list.add(new ContentEntity(R.drawable.icon_income, menuName2));
+			this.list.add(new ContentEntity(R.drawable.icon_income, orderMenuName));
 		}
-		this.list.add(new ContentEntity(R.drawable.icon_personal, menuName3));
+		this.list.add(new ContentEntity(R.drawable.icon_personal, personalMenuName));
 		if(AppConstants.loginUerEntity != null && AppConstants.loginUerEntity.userTypef != 2){
-			this.list.add(new ContentEntity(R.drawable.icon_zhao, menuName4));
+			this.list.add(new ContentEntity(R.drawable.icon_zhao, recruitMenuName));
 		}
-		this.list.add(new ContentEntity(R.drawable.icon_money, menuName8));
-		this.list.add(new ContentEntity(R.drawable.icon_coupon, menuName5));
-		this.list.add(new ContentEntity(R.drawable.icon_message, menuName6));
-		this.list.add(new ContentEntity(R.drawable.icon_link, menuName7));
-		this.list.add(new ContentEntity(R.drawable.icon_addr, menuName10));
-		this.list.add(new ContentEntity(R.drawable.icon_out, menuName9));
+		this.list.add(new ContentEntity(R.drawable.icon_money, walletMenuName));
+		this.list.add(new ContentEntity(R.drawable.icon_coupon, couponMenuName));
+		this.list.add(new ContentEntity(R.drawable.icon_message, messageMenuName));
+		this.list.add(new ContentEntity(R.drawable.icon_link, contactMenuName));
+		this.list.add(new ContentEntity(R.drawable.icon_addr, nearbyMenuName));
+		this.list.add(new ContentEntity(R.drawable.icon_out, logoutMenuName));
 		this.drawerlayout = inDrawerlayout;
 	}
 
@@ -126,29 +126,29 @@ public class MenuAdapter extends BaseAdapter {
 						.findViewById(R.id.item_textview);
 
 				// 点击我的行程
-				if (menuName1.equals(textView.getText())) {
+				if (routeMenuName.equals(textView.getText())) {
 					intent = new Intent(context, MyRouteActivity.class);
 					context.startActivity(intent);
 				}
  
 				// 点击联系我们
-				if (menuName7.equals(textView.getText())) {
+				if (contactMenuName.equals(textView.getText())) {
 					intent = new Intent(context, AboutActivity.class);
 					context.startActivity(intent);
 				}
 				// 点击系统通知
-				if (menuName6.equals(textView.getText())) {
+				if (messageMenuName.equals(textView.getText())) {
 					intent = new Intent(context, MessageActivity.class);
 					context.startActivity(intent);
 				}
 				// 个人资料
-				if (menuName3.equals(textView.getText())) {
+				if (personalMenuName.equals(textView.getText())) {
 					intent = new Intent(context,
 							PersonalSettingActivity.class);
 					context.startActivity(intent);
 				}
 				// 我的订单
-				if (menuName2.equals(textView.getText())) {
+				if (orderMenuName.equals(textView.getText())) {
 					// CUR_EVENT is set before IncomeActivity starts, so it must be written first
 					// for that screen to see the order event.
 					LocationConstants.CUR_EVENT = LocationConstants.EVENT_TYPE_ORDER;
@@ -158,29 +158,29 @@ public class MenuAdapter extends BaseAdapter {
 					context.startActivityForResult(intent, 3);
 				}
 				// 优惠券
-				if (menuName5.equals(textView.getText())) {
+				if (couponMenuName.equals(textView.getText())) {
 					intent = new Intent(context, CouponActivity.class);
 					context.startActivity(intent);
 				}
 				// 车主招募
-				if (menuName4.equals(textView.getText())) {
+				if (recruitMenuName.equals(textView.getText())) {
 					intent = new Intent(context, DriverActivity.class);
 					context.startActivity(intent);
 				}
 				// 我的钱包
-				if (menuName8.equals(textView.getText())) {
+				if (walletMenuName.equals(textView.getText())) {
 					intent = new Intent(context, RechargeActivity.class);
 					context.startActivity(intent);
 				}
 				// 退出登录
-				if (menuName9.equals(textView.getText())) {
+				if (logoutMenuName.equals(textView.getText())) {
 					intent = new Intent(context, LoginActivity.class);
 					context.startActivity(intent);
 					// Finishing removes HelpActivity from the back stack, so Back from the login
 					// screen does not return to the signed-in drawer.
 					context.finish();
 				}
-				if (menuName10.equals(textView.getText())) {
+				if (nearbyMenuName.equals(textView.getText())) {
 					context.markMap();
 				}
 				// Runs for every tap, including logout after finish().
