@@ -87,14 +87,14 @@ public class HttpClientComponent extends BaseHttpClientComponent {
 	 * 带Header的调用网络方法
 	 */
 	public InvokeResult invokeNetMethodWithHeader(String url,
-			HashMap<String, String> headers) {
+			HashMap<String, String> paramsMap) {
 		if (!isNetworkConnected(context)) {
 			InvokeResult result = new InvokeResult();
 			result.status = InvokeResult.RESULT_FAILED;
 			result.returnObject = "网络已断开，请检查您的手机网络。";
 			return result;
 		}
-		return super.invokeNetMethodWithHeader(url, headers);
+		return super.invokeNetMethodWithHeader(url, paramsMap);
 	}
 	
 	public HttpEntity getEntity(String url) {

@@ -33,7 +33,7 @@ public class SplashActivity extends Activity{
 	private ImageView splashImage;
 	private TextView jumpTv;
 	Timer timer = new Timer();
-	int i = 3;
+	int countdown = 3;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -131,14 +131,14 @@ public class SplashActivity extends Activity{
 	Handler handler = new Handler(){  
         @Override
         public void handleMessage(android.os.Message msg) {  
-        	  i --;
-              if(i == 0){
+        	  countdown --;
+              if(countdown == 0){
             	  timer.cancel();
             	  Intent intent = new Intent(SplashActivity.this,LoginActivity.class);
       			startActivity(intent);
       			finish();
               }else{
-            	  jumpTv.setText("跳过"+i+"秒");
+            	  jumpTv.setText("跳过"+countdown+"秒");
               }
               super.handleMessage(msg);  
         }  

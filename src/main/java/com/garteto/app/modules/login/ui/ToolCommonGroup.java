@@ -23,7 +23,7 @@ import java.util.Stack;
 public class ToolCommonGroup extends ActivityGroup {
 
 	// 存放已创建过的activity的类
-	private Stack<Class<?>> ActivityStack = new Stack<Class<?>>();
+	private Stack<Class<?>> activityStack = new Stack<Class<?>>();
 
 	public static Handler handler;
 	ViewGroup container;
@@ -44,37 +44,37 @@ public class ToolCommonGroup extends ActivityGroup {
 
 			@Override
 			public void handleMessage(Message msg) {
-				MsgObj ms = (MsgObj) msg.obj;
-				Class<?> curcls = ms.clz;
-				showCameraListView(curcls, ms.forwardType);// 跳转页面
+				MsgObj msgObj = (MsgObj) msg.obj;
+				Class<?> curcls = msgObj.clz;
+				showActivity(curcls, msgObj.forwardType);// 跳转页面
 			}
 		};
 
 	}
 
-	public void showCameraListView(Class<?> cls, String forwardType) {
+	public void showActivity(Class<?> cls, String forwardType) {
 
 		if (container.getChildCount() > 0) {
 			container.removeAllViews();
 		}
-		Activity vv = getCurrentActivity();
-		System.out.println("vv====" + vv);
+		Activity shownActivity = getCurrentActivity();
+		System.out.println("vv====" + shownActivity);
 
 		curActivity = cls.toString();
 
-		if (vv != null && !returning) {
+		if (shownActivity != null && !returning) {
 
-			System.out.println("ActivityStack___push====" + ActivityStack.size());
-			ActivityStack.push(vv.getClass());
-			System.out.println("ActivityStack___push====" + ActivityStack.size());
-			Log.e("stack", "push " + vv.toString());
+			System.out.println("ActivityStack___push====" + activityStack.size());
+			activityStack.push(shownActivity.getClass());
+			System.out.println("ActivityStack___push====" + activityStack.size());
+			Log.e("stack", "push " + shownActivity.toString());
 		} else if (returning) {
 
-			System.out.println("ActivityStack___pop====" + ActivityStack.size());
-			ActivityStack.pop();
-			Log.e("stack", "pop " + vv.toString());
+			System.out.println("ActivityStack___pop====" + activityStack.size());
+			activityStack.pop();
+			Log.e("stack", "pop " + shownActivity.toString());
 			returning = false;
-			System.out.println("ActivityStack___pop====" + ActivityStack.size());
+			System.out.println("ActivityStack___pop====" + activityStack.size());
 		}
 		Intent intent = new Intent(ToolCommonGroup.this, cls);
 		if (forwardType != null) {
@@ -88,10 +88,10 @@ public class ToolCommonGroup extends ActivityGroup {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		Activity subV = getLocalActivityManager().getCurrentActivity();
-		System.out.println("subV====" + subV);
-		if (subV != null) {
-			subV.onTouchEvent(event);
+		Activity currentChild = getLocalActivityManager().getCurrentActivity();
+		System.out.println("subV====" + currentChild);
+		if (currentChild != null) {
+			currentChild.onTouchEvent(event);
 		}
 		return true;
 	}

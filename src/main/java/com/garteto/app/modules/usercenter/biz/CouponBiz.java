@@ -46,10 +46,10 @@ public class CouponBiz extends BaseBiz {
 		
 	}
 	
-	public InvokeResult doUseCoupon(Map<String, String> Map){
+	public InvokeResult doUseCoupon(Map<String, String> map){
 
 		HttpClientComponent httpClient = HttpClientComponent.getInstance_2(mContext);
-		InvokeResult result = httpClient.invokeNetMethod("http://www.app.example/DiscoupontoUse.shtml",Map);
+		InvokeResult result = httpClient.invokeNetMethod("http://www.app.example/DiscoupontoUse.shtml",map);
 		Log.i("@@",result.returnObject.toString());
 		return result;
 		

@@ -70,17 +70,16 @@ public class DriverBiz extends BaseBiz {
 	        HttpContext localContext = new BasicHttpContext();
 	        HttpPost httpPost = new HttpPost(url);
 	        try {
-				String body = url;
-		        Log.d(TAG, "response:" + url + "\nbody=" + body);
+		        Log.d(TAG, "response:" + url + "\nbody=" + url);
 		        MultipartEntity entity = new MultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE);
-		        Set<Entry<String, String>> set = paramsMap.entrySet();
-                for (Entry<String, String> entry:set) {
+		        Set<Entry<String, String>> paramEntries = paramsMap.entrySet();
+                for (Entry<String, String> entry:paramEntries) {
                     entity.addPart(entry.getKey(),
                             new StringBody(entry.getValue()));
                 }
                 
-                Set<Entry<String, File>> set2 = fileMap.entrySet();
-                for (Entry<String, File> entry:set2) {
+                Set<Entry<String, File>> fileEntries = fileMap.entrySet();
+                for (Entry<String, File> entry:fileEntries) {
                     entity.addPart(entry.getKey(),
                             new FileBody(entry.getValue()));
                 }
