@@ -58,7 +58,7 @@ public class BaseHttpClientComponent {
 			userAgents="Android "+Build.VERSION.RELEASE;
 		}
 		this.context=context.getApplicationContext();
-		this.httpClient=getCachedHttpClient();
+		this.httpClient=createHttpClient();
 		this.httpContext=getCachedHttpContext();
 	}
 	
@@ -394,9 +394,8 @@ public class BaseHttpClientComponent {
 		return invokeResult;
 	}
 	
-	protected HttpClient getCachedHttpClient() {
-		// A new DefaultHttpClient is built on every call, so despite the name nothing is cached
-		// across instances; the result is also stored in httpClient.
+	protected HttpClient createHttpClient() {
+		// A new DefaultHttpClient is built on every call; the result is also stored in httpClient.
 		HttpClient tmpHttpClient = new DefaultHttpClient();
 		tmpHttpClient.getParams().setParameter("http.protocol.cookie-policy",CookiePolicy.BROWSER_COMPATIBILITY);
 		// Expect-continue is switched off so POST bodies are sent at once instead of waiting for a

@@ -4,9 +4,8 @@ import org.apache.commons.codec.binary.Base64;
 
 public class BASE64Util {
 
-	public static String decryptBASE64(String key) throws Exception {
+	public static String decodeBASE64(String key) throws Exception {
 		 // Both methods use the platform default charset for the String and byte conversions.
-		 // These are Base64 encode and decode, not encryption.
 		 byte[] b1 = Base64.decodeBase64(key.getBytes());
 		 return new String(b1);
 	}
@@ -17,15 +16,15 @@ public class BASE64Util {
 	 * @return
 	 * @throws Exception
 	 */
-	public static String encryptBASE64(String key) throws Exception {
+	public static String encodeBASE64(String key) throws Exception {
 		byte[] b = Base64.encodeBase64(key.getBytes());
 		return new String(b);
 	}
 
 	public static void main(String[] args) throws Exception {
 		 String test = "redrose";
-		 System.out.println(BASE64Util.encryptBASE64(test));
-		 System.out.println(BASE64Util.decryptBASE64(BASE64Util
-				.encryptBASE64(test)));
+		 System.out.println(BASE64Util.encodeBASE64(test));
+		 System.out.println(BASE64Util.decodeBASE64(BASE64Util
+				.encodeBASE64(test)));
 	}
 }

@@ -10,11 +10,8 @@ import java.util.List;
  */
 public interface DBDao<T> {
 	public List<T> getAll();
-	/**
-	 * Parameter names vary between methods, but each one takes the entity itself.
-	 */
-	public boolean insert(T station);
+	public boolean insert(T obj);
 	public boolean delete(T obj);
 	public boolean upate(T obj);
-	public boolean isExist(T station);
+	public boolean isExist(T obj);
 }
