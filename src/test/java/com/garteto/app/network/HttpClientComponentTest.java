@@ -87,9 +87,9 @@ public class HttpClientComponentTest {
 		InvokeResult get = HttpClientComponent.getInstance_2(app).invokeNetMethod(base + "/b.shtml?q=", "上海 市");
 		InvokeResult json = HttpClientComponent.getInstance_2(app).invokeNetMethodByForm(base + "/j.shtml", "{\"a\":1}");
 
-		assertEquals(0, post.status.intValue());
+		assertEquals(InvokeResult.RESULT_OK, post.status.intValue());
 		assertEquals("answer POST", post.returnObject);
-		assertEquals(0, get.status.intValue());
+		assertEquals(InvokeResult.RESULT_OK, get.status.intValue());
 		assertEquals("answer GET", get.returnObject);
 		assertEquals("POST /a.shtml application/x-www-form-urlencoded; charset=UTF-8 sid=abc name=%E5%BC%A0%E4%BC%9F",
 				requests.get(0));
@@ -110,9 +110,9 @@ public class HttpClientComponentTest {
 		InvokeResult error = HttpClientComponent.getInstance_2(app).invokeNetMethod(base + "/500.shtml");
 		InvokeResult notFound = HttpClientComponent.getInstance_2(app).invokeNetMethod(base + "/404.shtml");
 
-		assertEquals(-1, error.status.intValue());
+		assertEquals(InvokeResult.RESULT_FAILED, error.status.intValue());
 		assertEquals("远程服务器错误。", error.returnObject);
-		assertEquals(-1, notFound.status.intValue());
+		assertEquals(InvokeResult.RESULT_FAILED, notFound.status.intValue());
 		assertEquals("404 Not Found", notFound.returnObject);
 	}
 
@@ -129,7 +129,7 @@ public class HttpClientComponentTest {
 				FileUtil.getFileCachePath() + "/f.bin");
 
 		for (InvokeResult result : new InvokeResult[] { get, post, download }) {
-			assertEquals(-1, result.status.intValue());
+			assertEquals(InvokeResult.RESULT_FAILED, result.status.intValue());
 			assertEquals("网络已断开，请检查您的手机网络。", result.returnObject);
 		}
 		assertTrue(requests.isEmpty());
@@ -167,13 +167,13 @@ public class HttpClientComponentTest {
 		InvokeResult small = HttpClientComponent.getInstance_2(app).downloadFile(base + "/file/5000",
 				FileUtil.getFileCachePath() + "/small.bin");
 
-		assertEquals(0, big.status.intValue());
+		assertEquals(InvokeResult.RESULT_OK, big.status.intValue());
 		assertEquals(target, big.returnObject);
 		assertEquals(6000, new File(target).length());
 		assertFalse(temp.exists());
 		assertFalse(writingToTemp.isEmpty());
 		assertFalse(writingToTemp.contains(false));
-		assertEquals(-1, small.status.intValue());
+		assertEquals(InvokeResult.RESULT_FAILED, small.status.intValue());
 		assertEquals("下载失败", small.returnObject);
 		assertFalse(new File(FileUtil.getFileCachePath() + "/temp/small.bin").exists());
 		assertFalse(new File(FileUtil.getFileCachePath() + "/small.bin").exists());

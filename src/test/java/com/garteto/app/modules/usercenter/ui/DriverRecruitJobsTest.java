@@ -22,6 +22,7 @@ import android.widget.ImageView;
 
 import com.garteto.app.R;
 import com.garteto.app.Screens;
+import com.garteto.app.common.entity.InvokeResult;
 import com.garteto.app.modules.help.ui.HelpActivity;
 import com.garteto.app.modules.help.ui.MapJobs;
 import com.garteto.app.modules.usercenter.biz.DriverBiz;
@@ -148,7 +149,7 @@ public class DriverRecruitJobsTest {
 				new Intent().setData(Uri.parse("content://com.android.providers.media.documents/document/image%3A42")));
 		Screens.waitFor("the failed upload", () -> "上传失败".equals(ShadowToast.getTextOfLatestToast()));
 		assertNull(((ImageView) screen.findViewById(R.id.carImage)).getDrawable());
-		assertEquals(-1, new DriverBiz(screen).post("http://www.app-host.example/DriverinfotoUpload.shtml",
+		assertEquals(InvokeResult.RESULT_FAILED, new DriverBiz(screen).post("http://www.app-host.example/DriverinfotoUpload.shtml",
 				new HashMap<String, String>(), new HashMap<String, File>()).status.intValue());
 	}
 }
