@@ -39,8 +39,9 @@ public final class Screens {
 		}
 	}
 
-	/** Waits until the AsyncTasks executed so far (serial executor) have done their background work, then runs their onPostExecute. */
+	/** Runs the queued messages, waits until the AsyncTasks executed so far (serial executor) have done their background work, then runs their onPostExecute. */
 	public static void waitForTasks() {
+		ShadowLooper.idleMainLooper();
 		java.util.concurrent.CountDownLatch done = new java.util.concurrent.CountDownLatch(1);
 		android.os.AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
 		waitFor("the queued background tasks", () -> done.getCount() == 0);

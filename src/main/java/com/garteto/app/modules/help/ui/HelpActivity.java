@@ -123,6 +123,7 @@ public class HelpActivity extends Activity {
 	public BdTypeListEntity bdTypeListEntity;
 	public PriceEntity[] priceEntityList;
 	public String orderNum = "";
+	private String payOrderNo;
 
 	private int switchNum = 0;
 	public List<LinearLayout> lines = new ArrayList<LinearLayout>();
@@ -1143,9 +1144,12 @@ public class HelpActivity extends Activity {
 					intent.putExtra("ownerId", ownerIdTv.getText());
 					intent.putExtra("price", String.valueOf(reLoadOrderEntity.order.pricef));
 					intent.putExtra("tradeType", "1");
-					HelpActivity.this.startActivityForResult(intent, 3);
-					// The order is handed to the payment screen; the poll stops asking for it.
-					orderNum = "";
+					// The payment screen opens once per order; the poll keeps following the order
+					// until it is paid and rated.
+					if (!reLoadOrderEntity.order.orderNof.equals(payOrderNo)) {
+						HelpActivity.this.startActivityForResult(intent, 3);
+					}
+					payOrderNo = reLoadOrderEntity.order.orderNof;
 					
 					endEditText.setText("");
 					// An empty order object rather than null, so later reads of order fields do

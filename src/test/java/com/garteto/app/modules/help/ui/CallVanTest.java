@@ -98,6 +98,18 @@ public class CallVanTest {
 		help.handler.sendEmptyMessage(0); // still unpaid while the payment screen is open: no second one
 		Screens.waitForTasks();
 		assertNull(shadowOf(help).getNextStartedActivity());
+		synchronized (server) { // paid while the payment screen is open: the rating opens once
+			order.statusf = 3;
+		}
+		help.handler.sendEmptyMessage(0);
+		Screens.waitFor("AssessActivity", () -> shadowOf(help).peekNextStartedActivity() != null);
+		Intent assess = shadowOf(help).getNextStartedActivity();
+		assertEquals(AssessActivity.class.getName(), assess.getComponent().getClassName());
+		assertEquals(order.orderNof, assess.getStringExtra("orderNo"));
+		assertEquals("1", assess.getStringExtra("assessType"));
+		help.handler.sendEmptyMessage(0);
+		Screens.waitForTasks();
+		assertNull(shadowOf(help).getNextStartedActivity());
 
 		help.findViewById(R.id.orderBtn).performClick(); // a new request: the estimate line hides until the next one
 		assertEquals(View.GONE, help.findViewById(R.id.moneyline).getVisibility());
